@@ -1,0 +1,60 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class Indicator implements Paintable {
+	static void drawAt(Graphics g, int index, int x, int y, int time) {
+		short sprite = (short)"".charAt(index);
+		int frameWidth = getExtent(index);
+		int frameHeight = getSpan(index);
+		int frame = time / "".charAt(index);
+		int count = getCount(index);
+		frame = "".charAt(index) == 1?count - 1 - frame % count:frame;
+		frame = "".charAt(index) == 3?AppLifecycle.randomIndex(count):frame;
+		if("".charAt(index) == 2) {
+			// bounce back and forth through the frames
+			int last = count - 1;
+			int offset;
+			if(count == 1) {
+				offset = 0;
+			} else {
+				int period = (count << 1) - 2;
+				int phase = frame % period;
+				offset = phase >= period / 2?period - phase:phase;
+			}
+
+			frame = last - offset;
+		}
+
+		int frameOffset = frame * frameWidth;
+		x -= frameWidth / 2;
+		y -= frameHeight / 2;
+		Draw.drawBox(g, x, y, frameWidth, frameHeight);
+		Draw.drawImage(g, sprite, x - frameOffset, y, 20);
+	}
+
+	static int getCount(int index) {
+		short sprite = (short)"".charAt(index);
+		int frameWidth = getExtent(index);
+		int count = GameScreen.getSpriteWidth(sprite) / frameWidth;
+		return count;
+	}
+
+	static int getExtent(int index) {
+		int extent = (short)"".charAt(index);
+		short divisor;
+		if((divisor = (short)"".charAt(index)) != -1) {
+			int width = GameScreen.getSpriteWidth((short)"".charAt(index));
+			extent = width / divisor;
+		} else if(extent == -1) {
+			int height = GameScreen.getSpriteHeight((short)"".charAt(index));
+			extent = height;
+		}
+
+		return extent;
+	}
+
+	static int getSpan(int index) {
+		short sprite = (short)"".charAt(index);
+		int span = GameScreen.getSpriteHeight(sprite);
+		return span;
+	}
+}

@@ -1,0 +1,109 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class TileRenderer implements KeyTables, GameTables
+{
+    private static int[] rowCells = new int[9];
+    public static int selectedRow;
+
+    public static int tileAt(int row, int col)
+    {
+        int pos = LevelController.cumulativeSteps(row) + col;
+        char symbol = "".charAt(pos);
+
+        int cell;
+        if ((cell = TileCodes.toTile(symbol)) != -1)
+        {
+            return cell;
+        }
+        else
+            return symbol;
+    }
+
+    public static void scrollRow(int row, int pos)
+    {
+        int i;
+
+        if ((i = rowOffset(row, LevelController.readSymbol(row))) > Viewport.height)
+        {
+            int cellSize = Widgets.height(rowCells);
+            int delta;
+            if ((delta = (pos - LevelController.counters[row]) * cellSize) > Viewport.height - cellSize - 12)
+                LevelController.counters[row]++;
+            else if (delta < 0)
+                LevelController.counters[row]--;
+            LevelController.counters[row] = Math.max(0, LevelController.counters[row]);
+        }
+    }
+
+    public static int glyphAt(int row, int col)
+    {
+        return "".charAt(LevelController.cumulativeSteps(row) + col);
+    }
+
+    public static void loadLevel(int levelIndex)
+    {
+        Widgets.setup(rowCells, 1, -1, 0, 0, -1, -1, -1, ShortTable.cellStyle(levelIndex));
+        LevelController.currentIndex = levelIndex;
+        int rows = LevelController.readSymbol(levelIndex);
+        int o = 0;
+        int large = 0;
+        int rowIndex = levelIndex;
+        int cells = LevelController.readSymbol(rowIndex);
+        int f = 0;
+        while (f < cells)
+        {
+            int cell = tileAt(rowIndex, f);
+            rowCells[7] = cell;
+            int xx = rowCells[5] == 0 ? TextMetrics.width(rowCells[2]) : (rowCells[5] == 1 ? TileMetrics.width(TileCodes.toTile(rowCells[7]), rowCells[6]) : -1);
+            if (xx > large) large = xx;
+            f++;
+        }
+
+        int i;
+        for (i = rows; i > 1; i--)
+        {
+            if ((o = rowOffset(levelIndex, i)) < Settings.get(1, 4))
+            {
+                selectedRow = i;
+                break;
+            }
+
+        }
+        ContentArea.setSize(large, o);
+    }
+
+    public static int rowOffset(int level, int row)
+    {
+        int w = 0;
+        int rows;
+        int r = (rows = LevelController.readSymbol(level)) <= row ? 0 : 12;
+        int cellHeight = Widgets.height(rowCells);
+        for (int l = 0; l < row; l++)
+            w += cellHeight;
+        return w + r;
+    }
+
+    public static int paintRows(Graphics g, int row, int p1x, int p2y)
+    {
+        int _x, _y;
+        _x = p1x;
+        _y = p2y;
+        Graphics graphics = g;
+        GraphicsUtil.clip(graphics, Viewport.x, Viewport.y, Viewport.width, Viewport.height);
+        int cellHeight = Widgets.height(rowCells);
+        int c = LevelController.counters[row];
+        for (int col = c; col < c + selectedRow; col++)
+        {
+            boolean activeCell = LevelController.levels[row] == col;
+            rowCells[7] = tileAt(row, col);
+            rowCells[8] = 0;
+            if (activeCell)
+            {
+                rowCells[8] = 1;
+            }
+            Widgets.draw(graphics, rowCells, _x, _y);
+            _y += cellHeight;
+        }
+        return _y;
+    }
+}
