@@ -57,7 +57,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
         }
 
         if (CursorState.mode != 3 && GameState.gameMode != 1) {
-            setTimerSlot((short) "".charAt(4));
+            setTimerSlot((short) MenuConstants.SOFTKEY_ICON.charAt(4));
         }
     }
 
@@ -77,10 +77,10 @@ public final class ActionDispatcher implements EventSink, Paintable {
                     Draw.height(191);
                     int marginX = 0;
                     int marginY = 0;
-                    int rowHeight = Draw.height(""
+                    int rowHeight = Draw.height(GameTables.ITEM_SPRITE
                             .charAt(3)) + 7;
-                    int pageRows = BoardScreen.pageRows;
-                    int targetRow = BoardScreen.scrollRow;
+                    int pageRows = BoardScreen.visibleRowCount;
+                    int targetRow = BoardScreen.pageTop;
                     int previousRow = targetRow;
                     if (id == 90) {
                         if (--targetRow < 0) {
@@ -88,25 +88,25 @@ public final class ActionDispatcher implements EventSink, Paintable {
                         }
                     } else if (id == 91) {
                         targetRow++;
-                        if (targetRow >= BoardScreen.totalRows - pageRows - 1) {
-                            targetRow = BoardScreen.totalRows - pageRows - 1;
+                        if (targetRow >= BoardScreen.rowCount - pageRows - 1) {
+                            targetRow = BoardScreen.rowCount - pageRows - 1;
                         }
                     }
                     if (previousRow != targetRow) {
-                        if (targetRow - BoardScreen.scrollRow > 0) {
-                            BoardScreen.scrollOffset -= rowHeight;
-                            BoardScreen.scrollRow++;
-                            BoardScreen.canScrollUp = true;
-                        } else if (targetRow - BoardScreen.scrollRow < 0) {
-                            BoardScreen.scrollOffset += rowHeight;
-                            BoardScreen.scrollRow--;
-                            BoardScreen.canScrollDown = true;
+                        if (targetRow - BoardScreen.pageTop > 0) {
+                            BoardScreen.pageShift -= rowHeight;
+                            BoardScreen.pageTop++;
+                            BoardScreen.showUpArrow = true;
+                        } else if (targetRow - BoardScreen.pageTop < 0) {
+                            BoardScreen.pageShift += rowHeight;
+                            BoardScreen.pageTop--;
+                            BoardScreen.showDownArrow = true;
                         }
                     }
                     if (targetRow == 0) {
-                        BoardScreen.canScrollUp = false;
-                    } else if (targetRow == BoardScreen.totalRows - pageRows - 1) {
-                        BoardScreen.canScrollDown = false;
+                        BoardScreen.showUpArrow = false;
+                    } else if (targetRow == BoardScreen.rowCount - pageRows - 1) {
+                        BoardScreen.showDownArrow = false;
                     }
                     return true;
                 }
@@ -236,7 +236,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
                 }
                 int slotId = id;
                 int slot2 = id - 46;
-                if (BoardScreen.isLockedCode(BoardScreen.levelItems[slot2]) || BoardScreen.isSpecialCode(BoardScreen.levelItems[slot2])) {
+                if (BoardScreen.isFixedItem(BoardScreen.levelItems[slot2]) || BoardScreen.isSeasonalItem(BoardScreen.levelItems[slot2])) {
                     return true;
                 }
                 if (BoardScreen.activeCount < ActionBar.capacity) {
@@ -262,11 +262,11 @@ public final class ActionDispatcher implements EventSink, Paintable {
 
             case 86:
                 slotId = id;
-                int pool = ActorPool.findEntry(ActorPool.regionField, slotId);
+                int pool = ActorPool.findByKind(ActorPool.regionField, slotId);
                 int base = pool * ActorPool.stride;
                 int state = ActorPool.entries[base + ActorPool.stateField];
                 if (state == 0 || state == 2) {
-                    ActorPool.activate(pool);
+                    ActorPool.aimSlot(pool);
                     InputQueue.clearRegion(slotId);
                 }
                 InputQueue.flush();
@@ -279,7 +279,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
                     } else {
                         InputState.scrollPositions[InputState.currentScreen] = GridMenu.selectedIndex = id - 225 - 1;
                     }
-                    char screenChar = ""
+                    char screenChar = MenuConstants.LINKS
                             .charAt(InputState.screenIndex(InputState.currentScreen));
                     InputState.openScreen(screenChar);
                     return true;
@@ -378,7 +378,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
                 ActionDispatcher.pendingSlot = -1;
                 if (CursorState.mode == 3) {
                     CursorState.mode = -1;
-                    setTimerSlot((short) "".charAt(4));
+                    setTimerSlot((short) MenuConstants.SOFTKEY_ICON.charAt(4));
                 } else {
                     CursorState.mode = 3;
                     if (StageState.hintsEnabled && TutorialState.step == 10) {
@@ -507,7 +507,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
             if (isSlotFilled(i)) {
                 continue;
             }
-            char item = "".charAt(code);
+            char item = GameTables.PICKUP_SPRITE.charAt(code);
             InputQueue.setRegion(i, x, y, Draw.width(item), Draw.height(item), true);
             return i;
         }
@@ -541,8 +541,8 @@ public final class ActionDispatcher implements EventSink, Paintable {
             return;
         }
 
-        int height = Draw.height("".charAt(code)) + 2;
-        int width = Draw.width("".charAt(code));
+        int height = Draw.height(GameTables.ITEM_SPRITE.charAt(code)) + 2;
+        int width = Draw.width(GameTables.ITEM_SPRITE.charAt(code));
         if (hidden) {
             InputQueue.clearRegion(inputId);
             return;
@@ -600,7 +600,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
             return;
         }
 
-        char item = "".charAt(code);
+        char item = GameTables.PICKUP_SPRITE.charAt(code);
         int x = MathUtil.scale(ActorPool.entries[base + ActorPool.xField]);
         int y = MathUtil.scale(ActorPool.entries[base + ActorPool.yField]);
         InputQueue.setRegion(inputId, x, y, x + Draw.width(item), y + Draw.height(item), true);
@@ -611,7 +611,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
             return;
         }
 
-        if ((short) "".charAt(4) == 0) {
+        if ((short) MenuConstants.SOFTKEY4_SIDE.charAt(4) == 0) {
             PanelBounds.primarySlots[2] = value;
         } else {
             PanelBounds.secondarySlots[2] = value;
@@ -630,16 +630,16 @@ public final class ActionDispatcher implements EventSink, Paintable {
     }
 
     static void drawVisibleCards() {
-        int width = Draw.width(""
+        int width = Draw.width(GameTables.ITEM_SPRITE
                 .charAt(BoardScreen.visibleRows));
-        int height = Draw.height(""
+        int height = Draw.height(GameTables.ITEM_SPRITE
                 .charAt(BoardScreen.visibleRows));
         int count = 0;
         int id = 0;
         int i = 0;
 
         for (i = 0; i < 7 && count < BoardScreen.activeCount; i++) {
-            if (BoardScreen.isSlotUsed(i)) {
+            if (BoardScreen.isOccupied(i)) {
                 int base = i * BoardScreen.slotStride;
                 id = BoardScreen.slotData[base];
                 count++;
@@ -657,9 +657,9 @@ public final class ActionDispatcher implements EventSink, Paintable {
             InputQueue.clearRegion(i);
         }
 
-        int width = Draw.width(""
+        int width = Draw.width(GameTables.ITEM_SPRITE
                 .charAt(3));
-        int height = Draw.height(""
+        int height = Draw.height(GameTables.ITEM_SPRITE
                 .charAt(3));
 
         for (int i = 0; i < BoardScreen.levelSize; i++) {

@@ -24,6 +24,11 @@ public final class ActorPool implements Paintable {
         new int[maxSlots * slotStride];
     rangeLimit = 4096 * 1000;
   }
+  // Names the other files use for the members above.
+  static final int[] data = slotData, entries = slotData;
+  static final int capacity = maxSlots, stride = slotStride;
+  static final int xField = posXOffset, yField = posYOffset, glyphField = linkOffset;
+  static final int regionField = angleOffset, stateField = kindOffset;
 
   static void reset() {
     AppLifecycle.fillArray(slotData, -1);
@@ -39,20 +44,20 @@ public final class ActorPool implements Paintable {
           slotData[subIndex] = type;
           slotData[subIndex + posXOffset] = x << 12;
           slotData[subIndex + posYOffset] = y << 12;
-          int limit = MathUtil.divide(4096 * (short) "".charAt(type), rangeLimit);
+          int limit = MathUtil.divide(4096 * (short) GameTables.PICKUP_SPEED_X.charAt(type), rangeLimit);
           if (type == 1 || type == 2) {
             limit =
                 MathUtil.randomRange(-limit, limit);
           }
           slotData[subIndex + velXOffset] = limit;
-          limit = MathUtil.divide(4096 * (short) "".charAt(type), rangeLimit);
+          limit = MathUtil.divide(4096 * (short) GameTables.PICKUP_SPEED_Y.charAt(type), rangeLimit);
           slotData[subIndex + velYOffset] = limit;
           slotData[subIndex + floorOffset] = floor * 4096;
           slotData[subIndex + lifeOffset] = -1;
           slotData[subIndex + targetOffset] = extra2;
           slotData[subIndex + linkOffset] = -1;
           slotData[subIndex + kindOffset] =
-              (short) "".charAt(type);
+              (short) GameTables.PICKUP_KIND.charAt(type);
           slotData[subIndex + angleOffset] =
               ActionDispatcher.placeItem(x, y, type);
           activeCount++;
@@ -81,7 +86,7 @@ public final class ActorPool implements Paintable {
               slotData[subIndex + targetOffset],
               slotData[subIndex + linkOffset],
               1);
-          if (GameState.frameCount % 2 == 0) {
+          if (GameController.tickCount % 2 == 0) {
             BoardState.refreshSlot(
                 slotIndex, false);
           }
@@ -160,13 +165,13 @@ public final class ActorPool implements Paintable {
           boolean hitObstacle = false;
           if (slotType == 1 || slotType == 0 || slotType == 2) {
             int rightSide =
-                (short) "".charAt(slotType)
-                        - Draw.getWidth((short) "".charAt(slotType))
+                (short) GameTables.PICKUP_TARGET_X.charAt(slotType)
+                        - Draw.getWidth((short) GameTables.PICKUP_SPRITE.charAt(slotType))
                             / 2
                     << 12;
             int bottomSide =
-                (short) "".charAt(slotType)
-                        - Draw.getHeight((short) "".charAt(slotType))
+                (short) GameTables.PICKUP_TARGET_Y.charAt(slotType)
+                        - Draw.getHeight((short) GameTables.PICKUP_SPRITE.charAt(slotType))
                             / 2
                     << 12;
             if (velX < 0 && posX <= rightSide && velY < 0 && posY <= bottomSide) {
@@ -187,7 +192,7 @@ public final class ActorPool implements Paintable {
           } else {
             int pose = slotData[sub];
             if (pose == 0 || pose == 1 || pose == 2) {
-              ScoreState.collected += "".charAt(pose);
+              ScoreState.collected += GameTables.PICKUP_VALUE.charAt(pose);
             }
             removeSlot(slotIndex);
           }
@@ -239,28 +244,28 @@ public final class ActorPool implements Paintable {
     int targetY;
     if (LayoutUtil.isFlagSet(2)) {
       targetX =
-          (short) "".charAt(type);
+          (short) GameTables.PICKUP_TARGET_X.charAt(type);
       targetY =
-          (short) "".charAt(type);
+          (short) GameTables.PICKUP_TARGET_Y.charAt(type);
     } else {
       targetX =
-          (short) "".charAt(type);
+          (short) GameTables.PICKUP_TARGET_X.charAt(type);
       targetY =
-          (short) "".charAt(type);
+          (short) GameTables.PICKUP_TARGET_Y.charAt(type);
     }
     if (link >= 0) {
       targetX = targetX
-              - Draw.getWidth((short) "".charAt(link))
+              - Draw.getWidth((short) GameTables.LINK_SPRITE.charAt(link))
                   / 2;
       targetY = targetY
-              - Draw.getHeight((short) "".charAt(link))
+              - Draw.getHeight((short) GameTables.LINK_SPRITE.charAt(link))
                   / 2;
     } else if (type >= 0) {
       targetX = targetX
-              - Draw.getWidth((short) "".charAt(type))
+              - Draw.getWidth((short) GameTables.PICKUP_SPRITE.charAt(type))
                   / 2;
       targetY = targetY
-              - Draw.getHeight((short) "".charAt(type))
+              - Draw.getHeight((short) GameTables.PICKUP_SPRITE.charAt(type))
                   / 2;
     }
     int dirX = (targetX + Viewport.offsetX << 12)

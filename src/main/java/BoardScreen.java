@@ -160,7 +160,7 @@ public final class BoardScreen implements Navigable, Paintable {
         InputState.selection[slot] = 0;
 
         levelSize = itemCount;
-        boardWidth = Draw.width(""
+        boardWidth = Draw.width(GameTables.ITEM_SPRITE
                 .charAt(3)) * 3 + 22 + 14;
 
         // Top and bottom frame heights.
@@ -168,7 +168,7 @@ public final class BoardScreen implements Navigable, Paintable {
         int cellPadR = Draw.height(191) + 16;
 
         // One visible row of card height.
-        int visibleRowHeight = Draw.height(""
+        int visibleRowHeight = Draw.height(GameTables.ITEM_SPRITE
                 .charAt(3)) + 7;
 
         // Screen height available for the board.
@@ -188,7 +188,7 @@ public final class BoardScreen implements Navigable, Paintable {
         boardX = (screenH - boardHeight) >> 1;
 
         // Panel slides in from outside the board.
-        panelInset = Draw.width(""
+        panelInset = Draw.width(GameTables.ITEM_SPRITE
                 .charAt(3)) + 7;
         panelAnimX = 0;
 
@@ -200,7 +200,7 @@ public final class BoardScreen implements Navigable, Paintable {
         scrollable = (rowCount > visibleRowCount + 1);
         showDownArrow = scrollable;
         showItemInfo(InputState.selection[slot], levelItems[InputState.selection[slot]], inputMode);
-        Draw.width(""
+        Draw.width(GameTables.ITEM_SPRITE
                 .charAt(3));
         groupSize = 3;
 
@@ -294,7 +294,7 @@ public final class BoardScreen implements Navigable, Paintable {
     private static int bonusStart = 32;
     private static int bonusEnd = 38;
     private static int lateBonusStart = 41;
-    private static int[][] levelSlots = {};
+    private static int[][] levelSlots = {{}, {}, {}, {}, {}};
 
     private static void handleKey(int slot, int key) {
         if (inputMode != 1 && inputMode != 0) {
@@ -374,7 +374,7 @@ public final class BoardScreen implements Navigable, Paintable {
                 int topBound = boardRect[yIndex];
                 int bottomBound = topBound + boardRect[heightIndex];
 
-                int rowHeight = Draw.height(""
+                int rowHeight = Draw.height(GameTables.ITEM_SPRITE
                         .charAt(3));
                 int targetCenterY = AppLifecycle.clamp(drawY, topBound, bottomBound - rowHeight);
                 cursorOffsetY += targetCenterY - drawY;
@@ -387,7 +387,7 @@ public final class BoardScreen implements Navigable, Paintable {
                 }
             }
             if (scrollable && startRow != rowIdx) {
-                int cardHeight = Draw.height(""
+                int cardHeight = Draw.height(GameTables.ITEM_SPRITE
                         .charAt(3)) + 7;
                 boardIndex = rowIdx - pageTop;
                 if (boardIndex >= visibleRowCount) {
@@ -512,7 +512,7 @@ public final class BoardScreen implements Navigable, Paintable {
         if (position >= groupSize && position % groupSize == 0) {
             scrollX = 0;
             scrollSpeed = 45056;
-            scrollLimit = Draw.height(""
+            scrollLimit = Draw.height(GameTables.ITEM_SPRITE
                     .charAt(3)) << 12;
         }
         return true;
@@ -555,7 +555,7 @@ public final class BoardScreen implements Navigable, Paintable {
         if (!found) return;
         if (BoardScreen.activeCount - 1 == groupSize
                 && (BoardScreen.activeCount - 1) % groupSize == 0) {
-            scrollX = Draw.height(""
+            scrollX = Draw.height(GameTables.ITEM_SPRITE
                     .charAt(3)) << 12;
             scrollSpeed = -45056;
             scrollLimit = 0;
@@ -637,9 +637,9 @@ public final class BoardScreen implements Navigable, Paintable {
     static void setCellPosition(int cell, int mode) {
         groupSize = 3;
 
-        int cellW = Draw.width(""
+        int cellW = Draw.width(GameTables.ITEM_SPRITE
                 .charAt(3));
-        int cellH = Draw.height(""
+        int cellH = Draw.height(GameTables.ITEM_SPRITE
                 .charAt(3));
         int marginX = 11;
         int marginY = 7;
@@ -684,7 +684,7 @@ public final class BoardScreen implements Navigable, Paintable {
             return;
         }
 
-        short item = (short) ""
+        short item = (short) GameTables.ITEM_INFO
                 .charAt(code);
 
         setCellPosition(slot, mode);
@@ -695,9 +695,9 @@ public final class BoardScreen implements Navigable, Paintable {
             y += cursorOffsetY;
         }
 
-        int cardWidth = Draw.height(""
+        int cardWidth = Draw.height(GameTables.ITEM_SPRITE
                 .charAt(3)) + 7;
-        int cardHeight = Draw.height(""
+        int cardHeight = Draw.height(GameTables.ITEM_SPRITE
                 .charAt(3)) + 7;
 
         int i = y;
@@ -705,7 +705,7 @@ public final class BoardScreen implements Navigable, Paintable {
 
          KeyCodes.buffer.setLength(0);
         ScrollPanel.appendGlyph(KeyCodes.buffer,
-                "",
+                GameTables.INFO_NAME,
                 item,
                 false,
                 1);
@@ -741,7 +741,7 @@ public final class BoardScreen implements Navigable, Paintable {
                 LayoutUtil.get(2, 3) - KeyCodes.width);
         textY = 0;
         int hintColor = Theme.textColor(InputState.screen);
-        short hintId = (short) ""
+        short hintId = (short) GameTables.INFO_DESC
                 .charAt(item);
         int align = 0;
         maxWidth = LayoutUtil.get(2, 3);
@@ -935,7 +935,7 @@ public final class BoardScreen implements Navigable, Paintable {
     private static void slidePanel(boolean open) {
         if (open) {
             panelOpen = false;
-            int h = Draw.width(""
+            int h = Draw.width(GameTables.ITEM_SPRITE
                     .charAt(3)) + 7;
             boardTopY = -boardWidth;
             slideVelocity = 35 << 12;
@@ -966,7 +966,7 @@ public final class BoardScreen implements Navigable, Paintable {
         for (int i = 0; i < levelItems.length; i++) {
             if (levelItems[i] == -1) {
                 levelItems[i] = code;
-                GridMenu.ownedMask |= 1L << code;
+                GridMenu.wideMask |= 1L << code;
                 itemCount++;
                 return;
             }
@@ -987,9 +987,9 @@ public final class BoardScreen implements Navigable, Paintable {
         int left = 0;
         int top = 0;
         int flags = 0;
-        int cardWidth = Draw.width(""
+        int cardWidth = Draw.width(GameTables.ITEM_SPRITE
                 .charAt(3));
-        int cardHeight = Draw.height(""
+        int cardHeight = Draw.height(GameTables.ITEM_SPRITE
                 .charAt(3));
 
         fillBoardRect(boardRect);
@@ -1118,15 +1118,15 @@ public final class BoardScreen implements Navigable, Paintable {
             ++iconFrameIdx;
         }
         Draw.resetClip(g, 2);
-        int pickFrameW = Draw.width(""
+        int pickFrameW = Draw.width(GameTables.ITEM_SPRITE
                 .charAt(3));
-        int pickFrameH = Draw.height(""
+        int pickFrameH = Draw.height(GameTables.ITEM_SPRITE
                 .charAt(3));
         int currentLevelY = 0;
         int currentLevelX = left - 1;
         setCellPosition(0, 0);
         int pickFrameX = drawX + currentLevelX;
-        int pickFrameDrawW = Draw.width(""
+        int pickFrameDrawW = Draw.width(GameTables.ITEM_SPRITE
                 .charAt(3));
         int pickFrameImgW = Draw.width(413);
         int pickFrameImgH = Draw.height(413);
@@ -1158,9 +1158,9 @@ public final class BoardScreen implements Navigable, Paintable {
                 if (slotData[slotBase + stateSlot] == 0) {
                     setCellPosition(trackerCell, 0);
                     emptyCellMask &= ~(1L << trackerCell);
-                    Draw.drawImage(g, ""
+                    Draw.drawImage(g, GameTables.ITEM_SPRITE
                             .charAt(trackerItem), drawX + currentLevelX, drawY + currentLevelY, 20);
-                    KeyCodes.drawLabel(g, (short) ""
+                    KeyCodes.drawLabel(g, (short) GameTables.ITEM_COST
                             .charAt(trackerItem), drawX + 36 + currentLevelX, drawY + 23 + currentLevelX, 2, 2, false);
                 }
             }
@@ -1183,9 +1183,9 @@ public final class BoardScreen implements Navigable, Paintable {
                 if (slotData[slotBase + stateSlot] != 0) {
                     drawX = MathUtil.toInt(slotData[slotBase + startXSlot]);
                     drawY = MathUtil.toInt(slotData[slotBase + startYSlot]);
-                    Draw.drawImage(g, ""
+                    Draw.drawImage(g, GameTables.ITEM_SPRITE
                             .charAt(animItem), drawX + currentLevelX, drawY + currentLevelY, 20);
-                    KeyCodes.drawLabel(g, (short) ""
+                    KeyCodes.drawLabel(g, (short) GameTables.ITEM_COST
                             .charAt(animItem), drawX + 36 + currentLevelX, drawY + 23 + currentLevelY, 2, 2, false);
                 }
             }

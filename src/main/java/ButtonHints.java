@@ -24,11 +24,11 @@ public final class ButtonHints implements Paintable
             if (BoardScreen.activeCount > 0)
             {
                 for (int k = 0; k < 7 && 0 < BoardScreen.activeCount; k++)
-                    if (BoardScreen.isSlotUsed(k))
+                    if (BoardScreen.isOccupied(k))
                     {
                         int l = k * BoardScreen.slotStride;
                         short word0;
-                        if ((word0 = (short) "".charAt(BoardScreen.slotData[l + BoardScreen.glyphSlot])) != '0' && word0 >= 0)
+                        if ((word0 = (short) GameTables.ITEM_ANIMSET.charAt(BoardScreen.slotData[l + BoardScreen.glyphSlot])) != '0' && word0 >= 0)
                             Glyphs.add(word0, "".charAt(BoardScreen.slotData[l + BoardScreen.glyphSlot]));
                     }
 
@@ -37,7 +37,7 @@ public final class ButtonHints implements Paintable
                 for (int i = 0; i < BoardScreen.levelItems.length && BoardScreen.levelItems[i] != -1; i++)
                 {
                     short word1;
-                    if ((word1 = (short) "".charAt(BoardScreen.levelItems[i])) >= 0)
+                    if ((word1 = (short) GameTables.ITEM_ANIMSET.charAt(BoardScreen.levelItems[i])) >= 0)
                         Glyphs.add(word1, "".charAt(BoardScreen.levelItems[i]));
                 }
 
@@ -162,25 +162,25 @@ public final class ButtonHints implements Paintable
             setFlag('_', true);
         setFlagsForChars("", true);
         // per-level switches: a '\001' at the level's index enables the group
-        setFlagsForChars("", "".charAt(GameState.level) == '\001');
-        setFlagsForChars("", "".charAt(GameState.level) == '\001');
-        setFlagsForChars("", "".charAt(GameState.level) == '\001');
-        boolean flag = "".charAt(GameState.level) == '\001';
+        setFlagsForChars("", GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001');
+        setFlagsForChars("", GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001');
+        setFlagsForChars("", GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001');
+        boolean flag = GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001';
         setFlagsForChars("", flag);
         setFlagsForChars("", flag);
-        setFlagsForChars("", "".charAt(GameState.level) == '\001');
-        boolean flag1 = "".charAt(GameState.level) == '\001';
+        setFlagsForChars("", GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001');
+        boolean flag1 = GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001';
         setFlagsForChars("", flag1);
         setFlagsForChars("", flag1);
-        boolean flag2 = "".charAt(GameState.level) == '\001';
+        boolean flag2 = GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001';
         setFlagsForChars("", flag2);
         setFlag('\u0224', flag2);
-        setFlagsForChars("", "".charAt(GameState.level) == '\001');
-        setFlagsForChars("", "".charAt(GameState.level) == '\001');
-        setFlagsForChars("", "".charAt(GameState.level) == '\001');
-        setFlagsForChars("", "".charAt(GameState.level) == '\001');
-        setFlagsForChars("", "".charAt(GameState.level) == '\001');
-        boolean flag3 = "".charAt(GameState.level) == '\001';
+        setFlagsForChars("", GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001');
+        setFlagsForChars("", GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001');
+        setFlagsForChars("", GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001');
+        setFlagsForChars("", GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001');
+        setFlagsForChars("", GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001');
+        boolean flag3 = GameTables.LEVEL_FLAG.charAt(GameState.level) == '\001';
         setFlagsForChars("", flag3);
         setFlagsForChars("", flag3);
         setFlagsForChars("", flag3);
@@ -332,14 +332,14 @@ public final class ButtonHints implements Paintable
         {
             int j = 0;
             for (int i = 0; i < 7 && j < BoardScreen.activeCount; i++)
-                if (BoardScreen.isSlotUsed(i))
+                if (BoardScreen.isOccupied(i))
                 {
-                    setFlag("".charAt(BoardScreen.slotData[i * BoardScreen.slotStride + BoardScreen.glyphSlot]), true);
+                    setFlag(GameTables.ITEM_SPRITE.charAt(BoardScreen.slotData[i * BoardScreen.slotStride + BoardScreen.glyphSlot]), true);
                     j++;
                 }
 
             int k;
-            if ((k = BoardScreen.findFreeCode()) != -1)
+            if ((k = BoardScreen.findMissingItem()) != -1)
                 setFlag("".charAt(k), true);
             else
             if (GameState.level == 49)
@@ -381,7 +381,7 @@ public final class ButtonHints implements Paintable
         {
             int i = 0;
             for (int k = 0; k < 7 && i < BoardScreen.activeCount; k++)
-                if (BoardScreen.isSlotUsed(k))
+                if (BoardScreen.isOccupied(k))
                 {
                     if (j == BoardScreen.slotData[k * BoardScreen.slotStride + BoardScreen.glyphSlot])
                         return true;
@@ -398,7 +398,7 @@ public final class ButtonHints implements Paintable
                         if (j >= 21 && j <= 28)
                             return false;
                     } else
-                    if (GameState.level >= 40 && BoardScreen.isLockedCode(j))
+                    if (GameState.level >= 40 && BoardScreen.isFixedItem(j))
                         return false;
                     return true;
                 }

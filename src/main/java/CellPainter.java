@@ -4,19 +4,19 @@ public final class CellPainter implements Paintable {
 	
 	static void drawCell(Graphics gfx, int skillIndex, int col, int px, int py, boolean hasBar, boolean useDarkAttack, boolean isSmall, boolean writeUpgradeBar, boolean borderDone) {
         if (skillIndex >= 0) {
-            short maxLevel = (short) "".charAt(skillIndex);
-            boolean hasChance = IconRef.level >= maxLevel;
+            short maxLevel = (short) GameTables.ITEM_COST.charAt(skillIndex);
+            boolean hasChance = ScoreState.collected >= maxLevel;
 
             int width;
             int height;
 
             if (isSmall) {
-                width = Draw.spriteWidth("".charAt(skillIndex)) - 1;
-                height = Draw.spriteHeight("".charAt(skillIndex)) - 2;
+                width = Draw.spriteWidth(GameTables.ITEM_SPRITE.charAt(skillIndex)) - 1;
+                height = Draw.spriteHeight(GameTables.ITEM_SPRITE.charAt(skillIndex)) - 2;
                 if (!borderDone) {
                     Draw.drawSprite(gfx, 102, px - 2, py - 2, 20);
                 }
-                Draw.drawSprite(gfx, "".charAt(skillIndex), px, py, 20);
+                Draw.drawSprite(gfx, GameTables.ITEM_SPRITE.charAt(skillIndex), px, py, 20);
 
                 if (writeUpgradeBar) {
                     KeyCodes.drawNumber(gfx, maxLevel, px + 36, py + 23, 2, 2, false);

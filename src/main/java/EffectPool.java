@@ -14,6 +14,10 @@ public final class EffectPool implements Paintable {
 	static int capacity = 54;
 
 	static final int slots[] = new int[capacity * stride];
+	// Names SceneRenderer uses for the members above.
+	static final int[] data = slots;
+	static final int xField = offsetA, yField = offsetB, valueField = timerField,
+			linkField = lastField, passField = flagsField;
 
 	static void reset() {
 		AppLifecycle.fill(slots, -1);
@@ -57,13 +61,13 @@ public final class EffectPool implements Paintable {
 				} else {
 					CursorState.computeCellRect(index, 0);
 					EffectPool.slots[n + offsetA] = (CursorState.rect[0]
-							+ (short) "".charAt(type) << 12)
+							+ (short) GameTables.EFFECT_DX.charAt(type) << 12)
 						+ (SceneRenderer.getTopMargin() << 12);
 
 					n = i * stride;
 					CursorState.computeCellRect(index, 0);
 					EffectPool.slots[n + offsetB] = CursorState.rect[CursorState.yIndex]
-						+ (short) "".charAt(type) << 12;
+						+ (short) GameTables.EFFECT_DY.charAt(type) << 12;
 				}
 
 				n = i * stride;
@@ -76,9 +80,9 @@ public final class EffectPool implements Paintable {
 
 				if (type == 1) {
 					n = i * stride;
-					int cIndex = AppLifecycle.random((short)"".length());
+					int cIndex = AppLifecycle.random((short)GameTables.EFFECT_FRAMES.length());
 					EffectPool.slots[n + frameField] =
-						(short)"".charAt(cIndex);
+						(short)GameTables.EFFECT_FRAMES.charAt(cIndex);
 					EffectPool.slots[n + stateField] = 2;
 				} else if (type == 2) {
 					int catalystFrame = 149, zoomFrame = 389;

@@ -26,10 +26,9 @@ public class Game extends MIDlet implements Runnable {
         KeyCodes.load();
         InputQueue.active = screen.hasPointerEvents();
         InputQueue.enabled = 1;
-        AppLifecycle.fill(EventSink.regionLeft, -1);
-        AppLifecycle.fill(EventSink.regionTop, -1);
-        AppLifecycle.fill(EventSink.regionRight, -1);
-        AppLifecycle.fill(EventSink.regionBottom, -1);
+        for (int i = 0; i < EventSink.regionLeft.length; i++) {
+            EventSink.regionLeft[i] = EventSink.regionTop[i] = EventSink.regionRight[i] = EventSink.regionBottom[i] = -1;
+        }
         ActionDispatcher.init();
         LevelController.select(0);
         GameScreen.ready = true;
@@ -91,7 +90,6 @@ public class Game extends MIDlet implements Runnable {
         int state = GameScreen.instance.getKeyStates();
         GameState.pressedKeys = state & ~GameState.heldKeys;
         GameState.heldKeys = state;
-        Screen.repeatDelay = state != 0 ? Screen.repeatDelay + 1 : 0;
         int[] keys = GameController.selectTable();
         if (LevelController.currentIndex != -1) {
             LevelController.handleKeys(keys);
@@ -101,7 +99,10 @@ public class Game extends MIDlet implements Runnable {
             GameController.tick();
             bufferDirty = true;
         }
+        // the in-game cursor moves on the first frame of a press, then every 6th frame while held
+        Screen.repeatDelay = state != 0 ? Screen.repeatDelay + 1 : 0;
         InputQueue.flush();
+        Notice.tick();
     }
 
     static void resume() {

@@ -1,4 +1,4 @@
-public final class GameController implements GameTables
+public class GameController implements GameTables
 {
     static int mode;
     private static int pendingLevel;
@@ -37,7 +37,7 @@ public final class GameController implements GameTables
 
     private static void resetLevel()
     {
-        difficulty = 0;
+        difficulty = GameState.level = GameState.progress = 0;
         levelIndex = -1;
         paused = false;
         Timer.reset();
@@ -120,7 +120,7 @@ public final class GameController implements GameTables
 
     public static void startLevel(int difficulty) {
 
-        GameController.difficulty = difficulty;
+        GameController.difficulty = GameState.level = GameState.progress = difficulty;
         initLevel(difficulty);
 
         Board.load(difficulty, levelIndex);
@@ -134,7 +134,7 @@ public final class GameController implements GameTables
 
     static void showMode(int newMode)
     {
-        mode = newMode;
+        mode = GameState.gameMode = newMode;
         tickCount = -1;
         int current = mode;
         if (newMode == 0)
@@ -237,7 +237,7 @@ public final class GameController implements GameTables
         }
         else if (mode == 1 && ((Screen.pressedKeys & keys[4]) != 0 || (Screen.pressedKeys & keys[5]) != 0))
         {
-            LevelController.select(25);
+            LevelController.select(24);
         }
         if ((Screen.pressedKeys & keys[6]) != 0)
         {
@@ -267,7 +267,7 @@ public final class GameController implements GameTables
         int rightX = Settings.get(2, 3) - 4;
         if (difficulty >= 4)
         {
-            int width = (short)"".charAt(4);
+            int width = (short)MenuConstants.SOFTKEY_ICON.charAt(4);
             "\uffff\uffff\uffff\uffff\uffff".charAt(4);
             Widgets.setup(Screen.primaryButton, 0, -1, leftX, topY, width, 1000, 40, -1);
         }
@@ -291,7 +291,7 @@ public final class GameController implements GameTables
     static void checkPending()
     {
         if (resetPending) {
-           LevelController.currentIndex = -1;
+           LevelController.setIndex(-1, false, false);
             Popup.open = false;
             Popup.closing = false;
             resetPending = false;

@@ -54,18 +54,18 @@ public final class GridMenu implements Navigable, Paintable {
 
 		if(itemCount > 0) {
 			index = 0;
-			cellPadX = "".charAt(index++);
-			cellPadY = "".charAt(index++);
+			cellPadX = GameTables.GRID_PAD.charAt(index++);
+			cellPadY = GameTables.GRID_PAD.charAt(index++);
 			int titleSprite;
 			if(InputState.mode == 36) {
-				cellWidth = Draw.getWidth("".charAt(0));
-				cellHeight = Draw.getHeight("".charAt(0));
+				cellWidth = Draw.getWidth(GameTables.ITEM_SPRITE.charAt(0));
+				cellHeight = Draw.getHeight(GameTables.ITEM_SPRITE.charAt(0));
 				cellPitchX = cellWidth + cellPadX;
 				cellPitchY = cellHeight + cellPadY;
 				titleSprite = 577;
 			} else {
-				cellWidth = Draw.getWidth("".charAt(0));
-				cellHeight = Draw.getHeight("".charAt(0));
+				cellWidth = Draw.getWidth(GameTables.CAT_SPRITE.charAt(0));
+				cellHeight = Draw.getHeight(GameTables.CAT_SPRITE.charAt(0));
 				cellPitchX = cellWidth + cellPadX;
 				cellPitchY = cellHeight + cellPadY;
 				titleSprite = 90;
@@ -96,7 +96,7 @@ public final class GridMenu implements Navigable, Paintable {
 	}
 
 	public static void handleKeys(int[] keyCodes) {
-		short altAction = (short)"".charAt(InputState.mode);
+		short altAction = (short)MenuConstants.SOFTKEY_PRI.charAt(InputState.mode);
 		int cursor = InputState.getCursor();
 		int row = cursor / columns;
 		int column = cursor % columns;
@@ -126,7 +126,7 @@ public final class GridMenu implements Navigable, Paintable {
 			row = wrappedRight || pastLast?row + 1:row;
 			row = row >= rows?0:row;
 		} else if((altAction != -1 && InputState.isPressed(keyCodes[5])) || InputState.isPressed(keyCodes[4])) {
-			char key = "".charAt(InputState.toIndex(InputState.mode));
+			char key = MenuConstants.LINKS.charAt(InputState.toIndex(InputState.mode));
 			InputState.setKey(key);
 		}
 
@@ -181,13 +181,13 @@ public final class GridMenu implements Navigable, Paintable {
 			int sprite = -1;
 			if(InputState.mode == 36) {
 				if(Config.compact || (wideMask & 1L << bit) != 0L) {
-					sprite = "".charAt(bit);
+					sprite = GameTables.ITEM_SPRITE.charAt(bit);
 				}
 
 				titleSprite = 577;
 			} else {
 				if(Config.compact || (narrowMask & 1L << bit) != 0L) {
-					sprite = "".charAt(bit);
+					sprite = GameTables.CAT_SPRITE.charAt(bit);
 					titleSprite = 90;
 				}
 			}

@@ -54,7 +54,7 @@ public final class HudRenderer implements Navigable, Paintable {
       Draw.drawSpriteTransformed(graphics_1, 437, 1, rightX, sideY + i * sideH, 20);
       Draw.resetClip(graphics_1, 2);
     }
-    char character = ""
+    char character = MenuConstants.SCREEN_KIND
         .charAt(MenuState.screenId);
     int titleX = 0;
     int titleY = 0;
@@ -81,14 +81,14 @@ public final class HudRenderer implements Navigable, Paintable {
         int iconSprite = -1;
         if (MenuState.screenId == 38) {
           int cycle = 0;
-          for (int bit = 0; cycle < ItemCatalog.visibleCount && bit < 31; bit++) {
-            if (Config.showAll || (ItemCatalog.trophyMask & 1L << bit) != 0L) {
-              if (cycle == ItemCatalog.selectedIndex) {
-                textId = ""
-                    .charAt(""
+          for (int bit = 0; cycle < GridMenu.itemCount && bit < 31; bit++) {
+            if (Config.showAll || (GridMenu.wideMask & 1L << bit) != 0L) {
+              if (cycle == GridMenu.selectedIndex) {
+                textId = GameTables.INFO_NAME
+                    .charAt(GameTables.ITEM_INFO
                     .charAt(bit));
-                iconSprite = ""
-                    .charAt(""
+                iconSprite = GameTables.INFO_ICON
+                    .charAt(GameTables.ITEM_INFO
                     .charAt(bit));
                 break;
               }
@@ -99,12 +99,12 @@ public final class HudRenderer implements Navigable, Paintable {
           fillSprite = 152;
         } else {
           int cycle = 0;
-          for (int bit = 0; cycle < ItemCatalog.visibleCount && bit <= 20; bit++) {
-            if (Config.showAll || (ItemCatalog.itemMask & 1L << bit) != 0L) {
-              if (cycle == ItemCatalog.selectedIndex) {
-                textId = ""
+          for (int bit = 0; cycle < GridMenu.itemCount && bit <= 20; bit++) {
+            if (Config.showAll || (GridMenu.narrowMask & 1L << bit) != 0L) {
+              if (cycle == GridMenu.selectedIndex) {
+                textId = GameTables.CAT_NAME
                     .charAt(bit);
-                iconSprite = ""
+                iconSprite = GameTables.CAT_SPRITE
                     .charAt(bit);
                 break;
               }
@@ -116,8 +116,8 @@ public final class HudRenderer implements Navigable, Paintable {
         }
         int iconX = PanelLayout.left;
         int iconY = PanelLayout.top;
-        int iconW = PanelLayout.iconWidth;
-        int iconH = PanelLayout.iconHeight;
+        int iconW = ScrollPanel.itemWidth;
+        int iconH = ScrollPanel.itemHeight;
         if (MenuState.screenId == 38) {
           Draw.drawSprite(graphics_1, 381, iconX, iconY, 20);
           Draw.drawSprite(
@@ -153,7 +153,7 @@ public final class HudRenderer implements Navigable, Paintable {
     // title bar: left cap, tiled fill, mirrored right cap
     int capWidth = Draw.getWidth(capSprite);
     int fillWidth = Draw.getWidth(fillSprite);
-    int barWidth = character != '\n' ? w - (rw2 << 1) : PanelLayout.titleWidth;
+    int barWidth = character != '\n' ? w - (rw2 << 1) : ScrollPanel.cursorX;
     int capHeight = Draw.getHeight(capSprite);
     int fillSpan = barWidth - (capWidth << 1);
     int fillCount = fillSpan / fillWidth + (fillSpan % fillWidth == 0 ? 0 : 1);

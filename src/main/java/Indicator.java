@@ -2,14 +2,14 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Indicator implements Paintable {
 	static void drawAt(Graphics g, int index, int x, int y, int time) {
-		short sprite = (short)"".charAt(index);
+		short sprite = (short)GameTables.INDICATOR_SPRITE.charAt(index);
 		int frameWidth = getExtent(index);
 		int frameHeight = getSpan(index);
-		int frame = time / "".charAt(index);
+		int frame = time / GameTables.INDICATOR_TICKS.charAt(index);
 		int count = getCount(index);
-		frame = "".charAt(index) == 1?count - 1 - frame % count:frame;
-		frame = "".charAt(index) == 3?AppLifecycle.randomIndex(count):frame;
-		if("".charAt(index) == 2) {
+		frame = GameTables.INDICATOR_MODE.charAt(index) == 1?count - 1 - frame % count:frame;
+		frame = GameTables.INDICATOR_MODE.charAt(index) == 3?AppLifecycle.randomIndex(count):frame;
+		if(GameTables.INDICATOR_MODE.charAt(index) == 2) {
 			// bounce back and forth through the frames
 			int last = count - 1;
 			int offset;
@@ -32,20 +32,20 @@ public final class Indicator implements Paintable {
 	}
 
 	static int getCount(int index) {
-		short sprite = (short)"".charAt(index);
+		short sprite = (short)GameTables.INDICATOR_SPRITE.charAt(index);
 		int frameWidth = getExtent(index);
 		int count = GameScreen.getSpriteWidth(sprite) / frameWidth;
 		return count;
 	}
 
 	static int getExtent(int index) {
-		int extent = (short)"".charAt(index);
+		int extent = (short)GameTables.INDICATOR_WIDTH.charAt(index);
 		short divisor;
-		if((divisor = (short)"".charAt(index)) != -1) {
-			int width = GameScreen.getSpriteWidth((short)"".charAt(index));
+		if((divisor = (short)GameTables.INDICATOR_COUNT.charAt(index)) != -1) {
+			int width = GameScreen.getSpriteWidth((short)GameTables.INDICATOR_SPRITE.charAt(index));
 			extent = width / divisor;
 		} else if(extent == -1) {
-			int height = GameScreen.getSpriteHeight((short)"".charAt(index));
+			int height = GameScreen.getSpriteHeight((short)GameTables.INDICATOR_SPRITE.charAt(index));
 			extent = height;
 		}
 
@@ -53,7 +53,7 @@ public final class Indicator implements Paintable {
 	}
 
 	static int getSpan(int index) {
-		short sprite = (short)"".charAt(index);
+		short sprite = (short)GameTables.INDICATOR_SPRITE.charAt(index);
 		int span = GameScreen.getSpriteHeight(sprite);
 		return span;
 	}

@@ -25,7 +25,7 @@ public final class LevelController implements MenuConstants, InputConstants {
     private static void selectIndex(int index, int level, boolean flag) {
         if (index != -1 && !flag) links[index] = currentIndex;
 
-        currentIndex = index;
+        currentIndex = index; InputState.sync(index);
 
         if (index != -1) {
             // Record level value
@@ -43,8 +43,8 @@ public final class LevelController implements MenuConstants, InputConstants {
             int y2 = Screen.metric(2, 3) - 4;
 
             // Soft key entries for this index (-1 when absent)
-            short ch1 = (short) "".charAt(currentIndex);
-            short ch2 = (short) "".charAt(currentIndex);
+            short ch1 = (short) SOFTKEY_PRI.charAt(currentIndex);
+            short ch2 = (short) SOFTKEY_SEC.charAt(currentIndex);
 
             // Prepare UI surfaces
             SoftKeys.hide(GameState.leftButton);
@@ -54,14 +54,14 @@ public final class LevelController implements MenuConstants, InputConstants {
 
             // Draw soft keys if they exist
             if (ch1 != -1) {
-                short iconId = (short) "".charAt(ch1);
+                short iconId = (short) SOFTKEY_ICON.charAt(ch1);
                 "\uffff\uffff\uffff\uffff\uffff".charAt(ch1);
-                SoftKeys.show(GameState.leftButton, 0, -1, x, y, iconId, (short) "".charAt(currentIndex), 40, -1);
+                SoftKeys.show(GameState.leftButton, 0, -1, x, y, iconId, (short) SOFTKEY_ARG.charAt(currentIndex), 40, -1);
             }
             if (ch2 != -1) {
-                short iconId = (short) "".charAt(ch2);
+                short iconId = (short) SOFTKEY_ICON.charAt(ch2);
                 "\uffff\uffff\uffff\uffff\uffff".charAt(ch2);
-                SoftKeys.show(GameState.rightButton, 0, -1, y2, 4, iconId, (short) "".charAt(currentIndex), 24, -1);
+                SoftKeys.show(GameState.rightButton, 0, -1, y2, 4, iconId, (short) SOFTKEY_ARG.charAt(currentIndex), 24, -1);
             }
 
             // Reset counter unless the previous state is being restored
@@ -73,13 +73,13 @@ public final class LevelController implements MenuConstants, InputConstants {
             // Handle different level types
             if ((type = MenuInfo.typeOf(idx)) == 3 || type == 1 || (type == 4 || type == 5)) {
                 TextPanel.buffer.setLength(0);
-                TextPanel.buffer.append(TextPanel.strings["".charAt(idx)]);
+                TextPanel.buffer.append(TextPanel.strings[SCREEN_TEXT.charAt(idx)]);
 
                 MenuHooks.formatText(idx, TextPanel.buffer);
 
                 if ((type = MenuInfo.typeOf(idx)) == 1) Preview.load(idx, 200);
 
-                TextBox.init(200, 130, "".charAt(idx), 8, 2, 5);
+                TextBox.init(200, 130, SCREEN_TEXT.charAt(idx), 8, 2, 5);
 
                 int opt = MenuInfo.typeOf(currentIndex) != 1 ? Fonts.lineHeight(7) : 0;
 
@@ -188,7 +188,7 @@ public final class LevelController implements MenuConstants, InputConstants {
         int sum = 0;
 
         for (int i = 0; i < steps; i++) {
-            sum += "".charAt(sum) + 1;
+            sum += LINKS.charAt(sum) + 1;
         }
 
         return sum + 1;
@@ -200,10 +200,10 @@ public final class LevelController implements MenuConstants, InputConstants {
 
         int pos = 0;
         for (int i = 0; i < index; i++) {
-            pos += "".charAt(pos) + 1;
+            pos += LINKS.charAt(pos) + 1;
         }
 
-        return "".charAt(pos);
+        return LINKS.charAt(pos);
     }
 
     // External call to select index
@@ -222,7 +222,7 @@ public final class LevelController implements MenuConstants, InputConstants {
         int idx;
 
         if ((idx = links[t]) != -1) {
-            while ("".charAt(idx) == 1 && idx != 1) {
+            while (BACK_SKIP.charAt(idx) == 1 && idx != 1) {
                 idx = links[idx];
             }
         }
@@ -266,8 +266,8 @@ public final class LevelController implements MenuConstants, InputConstants {
 
     // Handle selection input
     public static void handleInput(int index, int[] keys) {
-        char kind = "".charAt(index);
-        short target = (short) "".charAt(currentIndex);
+        char kind = SCREEN_KIND.charAt(index);
+        short target = (short) SOFTKEY_PRI.charAt(currentIndex);
 
         if (kind == 0) {
             if (hasInput(keys[1])) adjustValue(currentIndex, levels[currentIndex], 1, true);
@@ -277,7 +277,7 @@ public final class LevelController implements MenuConstants, InputConstants {
         if ((target != -1 && hasInput(keys[5])) || hasInput(keys[4])) {
             MenuHooks.confirm(currentIndex);
 
-            char c = "".charAt(cumulativeSteps(currentIndex) + levels[currentIndex]);
+            char c = LINKS.charAt(cumulativeSteps(currentIndex) + levels[currentIndex]);
             setIndexFlagged((int) c, false);
         }
     }
@@ -297,7 +297,7 @@ public final class LevelController implements MenuConstants, InputConstants {
 
         if (currentIndex == -1) return;
 
-        char kind = "".charAt(currentIndex);
+        char kind = SCREEN_KIND.charAt(currentIndex);
         int index = currentIndex;
 
         char mode;
@@ -343,7 +343,7 @@ public final class LevelController implements MenuConstants, InputConstants {
                 int prevMask = keys[0] | keys[2];
                 if ((GameState.heldKeys & nextMask) == 0 && !hasInput(nextMask)) {
                     if ((GameState.heldKeys & prevMask) == 0 && !hasInput(prevMask)) {
-                        if (hasInput(keys[4]) && currentIndex != 29 && currentIndex != 18) {
+                        if (hasInput(keys[4]) && currentIndex != 28 && currentIndex != 18) {
                             SoftKeys.press(GameState.rightButton);
                         }
                     } else {
@@ -368,7 +368,7 @@ public final class LevelController implements MenuConstants, InputConstants {
                 if ((type = MenuInfo.typeOf(currentIndex)) != 11) {
                     int step;
                     if (hasInput(keys[0]) && !TextBox.atTop()) {
-                        if (currentIndex != 41 && currentIndex != 29 && currentIndex != 18) {
+                        if (currentIndex != 40 && currentIndex != 28 && currentIndex != 18) {
                             step = Fonts.lineHeight(6) + 1;
                         } else {
                             step = Fonts.lineHeight(1) - 1;
@@ -376,7 +376,7 @@ public final class LevelController implements MenuConstants, InputConstants {
 
                         TextBox.setTop(TextBox.getTop() + step);
                     } else if (hasInput(keys[1]) && !TextBox.atBottom()) {
-                        if (currentIndex != 41 && currentIndex != 29 && currentIndex != 18) {
+                        if (currentIndex != 40 && currentIndex != 28 && currentIndex != 18) {
                             step = Fonts.lineHeight(6) + 1;
                         } else {
                             step = Fonts.lineHeight(1) - 1;

@@ -393,6 +393,7 @@ public final class MenuPanel implements Paintable {
 		short upgradeRef = (short) textBuffer.charAt(index);
 
 		WrappedTextView.layoutText(bounds[indexWidth], bounds[indexHeight], upgradeRef, glyphGap, 2, 0);
+		KeyCodes.pageIndex = index; KeyCodes.pageCount = textBuffer.length(); KeyCodes.textHeight = WrappedTextView.getHeight();
 		
 		int x = (KeyCodes.buffer.length() / 2) << 12;
 		state[idleSlot] = 4;

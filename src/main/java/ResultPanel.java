@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class ResultPanel implements Navigable, Paintable
 {
     // image id of each badge
-    private static int[][] badgeSlots = {
+    private static int[][] badgeSlots = {{0}, {0}
 
     };
     private static int[] badgeRows;
@@ -28,17 +28,17 @@ public final class ResultPanel implements Navigable, Paintable
         int word0 = InputState.countFor(3);
         int i = 0;
         for (int j = 0; j < 3; j++)
-            i += "".charAt(i) + 1;
+            i += MenuConstants.LINKS.charAt(i) + 1;
 
         i++;
         for (int k = 0; k < word0; k++)
         {
-            char c = "".charAt(k << 1);
-            char c1 = "".charAt((k << 1) + 1);
+            char c = GameTables.MENU3_POS.charAt(k << 1);
+            char c1 = GameTables.MENU3_POS.charAt((k << 1) + 1);
             Draw.drawFrame(graphics, badgeSlots[k][0], badgeRows[k], c, c1, 20);
             int l = ((Image) Resources.sprites[badgeSlots[k][0]].image).getWidth();
             int i1 = ((Image) Resources.sprites[badgeSlots[k][0]].image).getHeight();
-            char c2 = "".charAt(i + k);
+            char c2 = MenuConstants.LINK_LABELS.charAt(i + k);
             int j1 = c + (l >> 1);
             int k1 = c1 + (i1 - KeyState.lineHeight(1) >> 1);
             if (k == 0)

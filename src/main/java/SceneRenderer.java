@@ -14,8 +14,8 @@ public final class SceneRenderer implements Paintable {
 	private static int[] rowOffsetsA = new int[0];
 	private static int[] rowOffsetsB = new int[0];
 
-	private static final int[] ROW_OFFSETS_C = new int[0];
-	private static final int[] ROW_OFFSETS_D = new int[0];
+	private static final int[] ROW_OFFSETS_C = new int[5];
+	private static final int[] ROW_OFFSETS_D = new int[5];
 
 	static boolean initialized = false;
 
@@ -187,14 +187,14 @@ public final class SceneRenderer implements Paintable {
 				if (EntityTable.isActive(i) && EntityTable.data[sb + EntityTable.layerField] == no) {
 					Draw.setColor(g, 2);
 					int dval = EntityTable.data[sb];
-					int posX = MathUtil.fromFixed(EntityTable.data[sb + EntityTable.xField]) + (short) ""
+					int posX = MathUtil.fromFixed(EntityTable.data[sb + EntityTable.xField]) + (short) GameTables.ENTITY_DX
 							.charAt(dval) + offX;
-					int posY = MathUtil.fromFixed(EntityTable.data[sb + EntityTable.yField]) + (short) ""
+					int posY = MathUtil.fromFixed(EntityTable.data[sb + EntityTable.yField]) + (short) GameTables.ENTITY_DY
 							.charAt(dval) + offY;
 					posX += (GameState.level >= 40 ? indentX : 0);
 					int rowY = posY + computeRowOffset(posX, no);
 					if (dval >= 0) {
-						Draw.drawIcon(g, "".charAt(dval), posX, rowY, 20);
+						Draw.drawIcon(g, GameTables.ENTITY_SPRITE.charAt(dval), posX, rowY, 20);
 					}
 					entityCount++;
 				}
@@ -239,7 +239,7 @@ public final class SceneRenderer implements Paintable {
 									false);
 						}
 						if (val3 == 7 || val3 == 12) {
-							char jitter = "".charAt(val3);
+							char jitter = GameTables.JITTER.charAt(val3);
 							cx += AppLifecycle.random(jitter) - jitter / 2;
 							cy += AppLifecycle.random(jitter) - jitter / 2;
 						}
@@ -342,11 +342,11 @@ public final class SceneRenderer implements Paintable {
 					} else {
 						uy += rowOffset;
 						if (type >= 0) {
-							Draw.drawIcon(g, "".charAt(type), ux, uy, 20);
+							Draw.drawIcon(g, GameTables.UNIT_ICON.charAt(type), ux, uy, 20);
 						}
 					}
 					if (UnitTable.hasFlag(4, k) && type != 21 && type != 22) {
-						Glyphs.drawGlyphs(sprite, "".charAt(Glyphs.glyphIndex(sprite)),
+						Glyphs.drawGlyphs(sprite, GameTables.GLYPH_ARG.charAt(Glyphs.glyphIndex(sprite)),
 								UnitTable.data[sb3 + UnitTable.frameField], mirrored);
 						if (UnitTable.data[sb3 + UnitTable.markerField] > 0) {
 							Draw.drawIcon(g, 269,
@@ -401,7 +401,7 @@ public final class SceneRenderer implements Paintable {
 						int gx = px4 + getRowHeight();
 						int gy = py4 + computeLabelOffset(gx, no);
 						if (projId >= 0) {
-							Draw.drawIcon(g, "".charAt(projId), gx, gy, 20);
+							Draw.drawIcon(g, GameTables.PROJ_SPRITE.charAt(projId), gx, gy, 20);
 						}
 						projCount++;
 					}
@@ -424,7 +424,7 @@ public final class SceneRenderer implements Paintable {
 			Draw.drawIcon(g, 492, eyc, eyb, 20);
 			eyc += 21;
 			eyb++;
-			KeyLookup.drawKeyIcon(g, IconRef.currentKey, eyc, eyb, 2, 2);
+			KeyLookup.drawKeyIcon(g, ScoreState.collected, eyc, eyb, 2, 2);
 		}
 
 		int actorCount = 0;
@@ -439,9 +439,9 @@ public final class SceneRenderer implements Paintable {
 				int ay = MathUtil.fromFixed(
 						ActorPool.data[sb5 + ActorPool.yField]) + offY;
 				if (ag >= 0) {
-					Draw.drawIcon(g, (short) "".charAt(ag), ax, ay, 20);
+					Draw.drawIcon(g, (short) GameTables.LINK_SPRITE.charAt(ag), ax, ay, 20);
 				} else if (ak >= 0) {
-					Draw.drawIcon(g, "".charAt(ak), ax, ay, 20);
+					Draw.drawIcon(g, GameTables.PICKUP_SPRITE.charAt(ak), ax, ay, 20);
 				}
 				actorCount++;
 			}
@@ -519,7 +519,7 @@ public final class SceneRenderer implements Paintable {
 			int yEnd = g.getClipHeight();
 			Draw.setColor(g, 2);
 			if (GameState.level != 49) {
-				if (SpriteTable.initialized) {
+				if (SpriteTable.updating) {
 					Draw.setColor(g, 2);
 					int barWidth = SpriteTable.iconY;
 					int barX;
@@ -581,7 +581,7 @@ public final class SceneRenderer implements Paintable {
 					}
 					Draw.drawIcon(g, 270, knobX, knobY, 20);
 				}
-			} else if (SpriteTable.initialized) {
+			} else if (SpriteTable.updating) {
 				Draw.setColor(g, 2);
 				int barWidth = SpriteTable.iconY;
 				int barX;
@@ -699,26 +699,26 @@ public final class SceneRenderer implements Paintable {
 		}
 
 		// 光标框
-		if (GameState.mode == 0 && CursorState.index != -1
+		if (GameState.mode == 0 && CursorState.selectedCell != -1
 				&& (CursorState.mode == 1
 						|| CursorState.mode == 3)) {
 			Draw.setColor(g, 2);
 			int textColor = 0xFFFF00;
 			int cellColor = ColorUtil.blend(5, CursorState.cursorValue);
 			if (CursorState.mode == 3
-					? SpriteTable2.findAt(CursorState.index) == -1
-					: !CursorState.isAllowed(CursorState.index, ActionBar.selectedIndex, CursorState.mode)
+					? SpriteTable2.findAt(CursorState.selectedCell) == -1
+					: !CursorState.isAllowed(CursorState.selectedCell, ActionBar.selectedIndex, CursorState.mode)
 							&& CursorState.mode != 2
 							&& (CursorState.mode != 0 || ActionBar.selectedIndex >= 0)) {
 				textColor = 0xFF2F2F;
 			}
-			CursorState.apply(CursorState.index, CursorState.mode);
+			CursorState.apply(CursorState.selectedCell, CursorState.mode);
 			int bx = CursorState.bounds[0];
 			int by = CursorState.bounds[CursorState.boundsY];
 			int bw = CursorState.bounds[CursorState.boundsW];
 			int bh = CursorState.bounds[CursorState.boundsH];
 			if (CursorState.mode == 1 && !StageState.hidden) {
-				by = by - 30 + CursorState.index * 7;
+				by = by - 30 + CursorState.selectedCell * 7;
 			}
 			if (CursorState.animData[CursorState.animActive] != 0) {
 				bx = MathUtil.fromFixed(CursorState.animData[CursorState.animX]);
@@ -729,7 +729,7 @@ public final class SceneRenderer implements Paintable {
 				by += offY;
 			}
 			if (bx > wrapThreshold) {
-				by += computeRowOffset(bx, CursorState.index / 9);
+				by += computeRowOffset(bx, CursorState.selectedCell / 9);
 			}
 			int drawX = bx;
 			if (CursorState.mode == 0) {
@@ -795,12 +795,12 @@ public final class SceneRenderer implements Paintable {
 				if (LayoutUtil.isWide(2)) {
 					drawX += MathUtil.fromFixed(SpriteTable.slotData[ei + SpriteTable.slotYOffset]);
 				}
-				int gw = Draw.getWidth("".charAt(SlotInfo.glyphIndex));
-				int gh = Draw.getHeight("".charAt(SlotInfo.glyphIndex));
+				int gw = Draw.getWidth(GameTables.ITEM_SPRITE.charAt(SlotInfo.glyphIndex));
+				int gh = Draw.getHeight(GameTables.ITEM_SPRITE.charAt(SlotInfo.glyphIndex));
 				if (CursorState.isAllowed(-1, -1, CursorState.mode)) {
-					paintOutlinedText(g, drawX, by, gw, gh, "", cellColor);
+					paintOutlinedText(g, drawX, by, gw, gh, GameTables.CORNER_OK, cellColor);
 				} else {
-					paintOutlinedText(g, drawX, by, gw, gh, "", cellColor);
+					paintOutlinedText(g, drawX, by, gw, gh, GameTables.CORNER_BAD, cellColor);
 				}
 			} else if (CursorState.mode == 2) {
 				paintOutlinedText(g, drawX, by, bw, bh, "", cellColor);
@@ -865,7 +865,7 @@ public final class SceneRenderer implements Paintable {
 	 */
 	private static void paintMarker(Graphics g, int x, int y,
 			boolean drawFully, int kind) {
-		if (GameState.paused != 0) {
+		if (GameController.paused) {
 			return;
 		}
 		if (!drawFully) {
@@ -877,7 +877,7 @@ public final class SceneRenderer implements Paintable {
 			int wy = y + CursorState.bounds[CursorState.boundsY] + 4;
 			if (drawFully) {
 				Draw.setClip(g, wx, wy,
-						MathUtil.fromFixed(FloatingTextPool.positionX(0)) - CursorState.bounds[0],
+						MathUtil.fromFixed(FloatingTextPool.getX(0)) - CursorState.bounds[0],
 						Draw.getHeight(226));
 			}
 			Draw.drawIcon(g, 226, wx, wy, 20);
@@ -904,7 +904,7 @@ public final class SceneRenderer implements Paintable {
 			int tx = x + CursorState.bounds[0] - 7;
 			int ty = y + CursorState.bounds[CursorState.boundsY] + 4;
 			Draw.setClip(g, tx, ty,
-					MathUtil.fromFixed(FloatingTextPool.positionX(0)) - CursorState.bounds[0],
+					MathUtil.fromFixed(FloatingTextPool.getX(0)) - CursorState.bounds[0],
 					Draw.getHeight(223));
 			Draw.drawIcon(g, 223, tx, ty, 20);
 		}
@@ -947,11 +947,11 @@ public final class SceneRenderer implements Paintable {
 
 	private static void paintRowItems(Graphics g, int offsetX, int offsetY,
 			int nLayer, int pass) {
-		if (EffectPool.activeCount <= 0) {
+		if (EffectPool.count <= 0) {
 			return;
 		}
 		int count = 0;
-		for (int i = 0; i < EffectPool.capacity && count < EffectPool.activeCount; i++) {
+		for (int i = 0; i < EffectPool.capacity && count < EffectPool.count; i++) {
 			int sb = EffectPool.stride * i;
 			if (EffectPool.isActive(i)
 					&& EffectPool.data[sb + EffectPool.passField] == pass
@@ -960,7 +960,7 @@ public final class SceneRenderer implements Paintable {
 				int dx = MathUtil.fromFixed(EffectPool.data[sb + EffectPool.xField]) + offsetX;
 				int bOff = MathUtil.fromFixed(EffectPool.data[sb + EffectPool.yField]) + offsetY
 						+ computeRowOffset(dx, nLayer);
-				if (ni >= 0 && EffectPool.data[sb + EffectPool.flagsField] != 2) {
+				if (ni >= 0 && EffectPool.data[sb + EffectPool.stateField] != 2) {
 					if (ni == 1) {
 						int hOff = 0;
 						int linkIdx = EffectPool.data[sb + EffectPool.linkField];
@@ -975,7 +975,7 @@ public final class SceneRenderer implements Paintable {
 								dx, bOff + drawVal, 20);
 					} else if (ni == 2) {
 						Draw.setColor(g, 2);
-						if (EffectPool.data[sb + EffectPool.flagsField] == 3) {
+						if (EffectPool.data[sb + EffectPool.stateField] == 3) {
 							Draw.drawIcon(g, EffectPool.data[sb + EffectPool.valueField],
 									dx, bOff, 3);
 						} else {
@@ -986,10 +986,10 @@ public final class SceneRenderer implements Paintable {
 						Draw.setColor(g, 2);
 						int ax = EffectPool.data[sb + EffectPool.xField];
 						int ay = EffectPool.data[sb + EffectPool.yField];
-						Draw.drawIcon(g, "".charAt(ni), ax, ay, 20);
+						Draw.drawIcon(g, GameTables.EFFECT_SPRITE.charAt(ni), ax, ay, 20);
 					} else {
 						Draw.setColor(g, 2);
-						Draw.drawIcon(g, "".charAt(ni), dx, bOff, 20);
+						Draw.drawIcon(g, GameTables.EFFECT_SPRITE.charAt(ni), dx, bOff, 20);
 					}
 				}
 				count++;

@@ -23,7 +23,7 @@ public final class ScrollPanel implements Navigable, Paintable {
 			for (int n = 0, k = 0; n < GridMenu.itemCount && k <= 31; ++k)
 				if (Config.showAll || (GridMenu.wideMask & (1l << k)) != 0)
 					if (n++ == sel) {
-						id = "".charAt(""
+						id = GameTables.INFO_DESC.charAt(GameTables.ITEM_INFO
 								.charAt(k));
 						break;
 					}
@@ -31,9 +31,9 @@ public final class ScrollPanel implements Navigable, Paintable {
 			for (int n = 0, k = 0; n < GridMenu.itemCount && k <= 20; ++k)
 				if (Config.showAll || (GridMenu.narrowMask & (1l << k)) != 0) {
 					if (n++ == sel) {
-						id = "".charAt(k);
-						itemWidth = Draw.spriteWidth("".charAt(k));
-						itemHeight = Draw.spriteHeight("".charAt(k));
+						id = GameTables.CAT_DESC.charAt(k);
+						itemWidth = Draw.spriteWidth(GameTables.CAT_SPRITE.charAt(k));
+						itemHeight = Draw.spriteHeight(GameTables.CAT_SPRITE.charAt(k));
 						break;
 					}
 				}

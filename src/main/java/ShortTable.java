@@ -13,7 +13,7 @@ public final class ShortTable implements KeyTables, GameTables
     public static int resolve(int pos)
     {
         int index = pos;
-        char ch = "".charAt(pos);
+        char ch = MenuConstants.CATEGORY.charAt(pos);
         while (ch == '\u0004')
         {
             if (LevelController.links[index] == -1)
@@ -21,7 +21,7 @@ public final class ShortTable implements KeyTables, GameTables
                 ch = '\u0005';
                 break;
             }
-            ch = "".charAt(LevelController.links[index]);
+            ch = MenuConstants.CATEGORY.charAt(LevelController.links[index]);
             index = LevelController.links[index];
             Flags.linkFollowed = true;
         }
@@ -34,7 +34,7 @@ public final class ShortTable implements KeyTables, GameTables
     }
     public static int cellStyle(int index)
     {
-        return (short)"".charAt("".charAt(index));
+        return (short)MenuConstants.STYLE_VAL.charAt(MenuConstants.SCREEN_STYLE.charAt(index));
     }
 
     static int secondaryValue(int index)

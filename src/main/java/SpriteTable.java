@@ -24,6 +24,10 @@ public final class SpriteTable {
     slotData =
         new int[slotCount * slotStride];
   }
+  // Names the other files use for the members above.
+  static final int[] entries = slotData;
+  static final int stride = slotStride, current = slotSpawnSide, offsetField = slotYOffset;
+  static final int spawnTrailing = slotSpawnTrailing;
 
   static void drawImages(Graphics graphics_) {
     if (frameImage == null) {
@@ -71,7 +75,7 @@ public final class SpriteTable {
     int state;
     if (LayoutUtil.isFlagSet(2)) {
       startPos =
-          -Draw.getWidth("".charAt(textIndex)) << 12;
+          -Draw.getWidth(GameTables.ITEM_SPRITE.charAt(textIndex)) << 12;
       state = 28672;
     } else {
       startPos = LayoutUtil.getMetric(2, 4) - 244 << 12;

@@ -8,7 +8,7 @@ public final class TileRenderer implements KeyTables, GameTables
     public static int tileAt(int row, int col)
     {
         int pos = LevelController.cumulativeSteps(row) + col;
-        char symbol = "".charAt(pos);
+        char symbol = MenuConstants.LINK_LABELS.charAt(pos);
 
         int cell;
         if ((cell = TileCodes.toTile(symbol)) != -1)

@@ -1,0 +1,10 @@
+final class Achievements {
+    static void clear() {
+    }
+
+    static void reset() {
+    }
+
+    static void unlock() {
+    }
+}

@@ -1,0 +1,11 @@
+final class Animator {
+    static int frame;
+
+    static void init() {
+        frame = 0;
+    }
+
+    static void tick() {
+        frame++;
+    }
+}

@@ -1,0 +1,7 @@
+final class Bonus {
+    static void init() {
+    }
+
+    static void reset() {
+    }
+}

@@ -1,0 +1,7 @@
+final class Combo {
+    static int count;
+
+    static void reset() {
+        count = 0;
+    }
+}

@@ -1,0 +1,20 @@
+// Menu commands (ids >= 44): 61 returns to the game (pause menu, end of the help panel), 63 restarts the level,
+// 57 is 63 while the tutorial is at step 4.
+final class ExtraMenus {
+    static int pending = -1;
+
+    static void prepare(int command) {
+        pending = command;
+    }
+
+    static void open(int command) {
+        pending = -1;
+        if (command == 61) {
+            PauseFlags.clear();
+            Game.resume();
+        } else if (command == 57 || command == 63) {
+            PauseFlags.clear();
+            GameController.restartLevel(GameController.levelIndex < 0 ? 0 : GameController.levelIndex);
+        }
+    }
+}

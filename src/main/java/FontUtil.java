@@ -1,0 +1,5 @@
+final class FontUtil {
+    static int getHeight(int font) {
+        return KeyState.fontHeight(font);
+    }
+}

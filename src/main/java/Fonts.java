@@ -1,0 +1,5 @@
+final class Fonts {
+    static int lineHeight(int font) {
+        return KeyState.lineHeight(font);
+    }
+}

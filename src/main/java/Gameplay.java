@@ -1,0 +1,3 @@
+// Gameplay.paused and tick() are GameController's.
+class Gameplay extends GameController {
+}

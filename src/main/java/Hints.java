@@ -1,0 +1,4 @@
+final class Hints {
+    static void reset() {
+    }
+}

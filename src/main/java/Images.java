@@ -1,0 +1,5 @@
+final class Images {
+    static int width(int id) {
+        return Draw.getWidth(id);
+    }
+}

@@ -1,0 +1,10 @@
+// The detail pages (38-41) behind LevelController: ScrollPanel.
+final class InfoScreen {
+    static void open() {
+        ScrollPanel.layoutSelection();
+    }
+
+    static void handleKeys(int[] keys) {
+        ScrollPanel.handleScrollKeys(keys);
+    }
+}

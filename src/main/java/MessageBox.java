@@ -1,0 +1,4 @@
+final class MessageBox {
+    // Body of the message screen (28): runtime text, no id.
+    static String text = "";
+}

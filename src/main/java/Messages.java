@@ -1,0 +1,4 @@
+final class Messages {
+    static void reset() {
+    }
+}

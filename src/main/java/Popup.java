@@ -1,0 +1,3 @@
+// Popup is Overlay.
+class Popup extends Overlay {
+}

@@ -1,0 +1,4 @@
+final class Powerups {
+    static void init() {
+    }
+}

@@ -1,0 +1,5 @@
+final class Renderer {
+    static void repaint(boolean b) {
+        Game.bufferDirty = b;
+    }
+}

@@ -1,0 +1,3 @@
+// ScreenFlow.step is TutorialState.step.
+final class ScreenFlow extends TutorialState {
+}

@@ -1,0 +1,12 @@
+// ScreenTransition.start() is Transition.begin() seen from the item board: the board (screen 11) has slid out, so its
+// menu closes and the level starts; GameController.showMode(2) then calls Transition.begin().
+final class ScreenTransition {
+    static void start() {
+        if (LevelController.currentIndex == -1) {
+            return;
+        }
+        PauseFlags.clear();
+        GameController.enterLevel(GameController.levelIndex < 0 ? 0 : GameController.levelIndex, GameState.level);
+        BoardScreen.refreshActionBar();
+    }
+}

@@ -1,0 +1,3 @@
+// Session.started is GameController.started.
+class Session extends GameController {
+}

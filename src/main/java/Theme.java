@@ -1,0 +1,12 @@
+final class Theme {
+    static int frame;
+
+    static void begin(int f) {
+        frame = f;
+    }
+
+    // The font id of body text (the same for every screen).
+    static int textColor(int screen) {
+        return 1;
+    }
+}
