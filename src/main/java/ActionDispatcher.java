@@ -525,8 +525,8 @@ public final class ActionDispatcher implements EventSink, Paintable {
             if (isSlotFilled(i)) {
                 continue;
             }
-            InputQueue.setRegion(i, x, y, x + Draw.width(""
-                    .charAt(code)), y + Draw.height(""
+            InputQueue.setRegion(i, x, y, x + Draw.width(GameTables.ITEM_SPRITE
+                    .charAt(code)), y + Draw.height(GameTables.ITEM_SPRITE
                     .charAt(code)), true);
             return i;
         }

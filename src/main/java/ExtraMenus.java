@@ -1,5 +1,5 @@
 // Menu commands (ids >= 44): 61 returns to the game (pause menu, end of the help panel), 63 restarts the level,
-// 57 is 63 while the tutorial is at step 4.
+// 57 is 63 while the tutorial is at step 4, 62 closes the item board once its bar is full.
 final class ExtraMenus {
     static int pending = -1;
 
@@ -15,6 +15,8 @@ final class ExtraMenus {
         } else if (command == 57 || command == 63) {
             PauseFlags.clear();
             GameController.restartLevel(GameController.levelIndex < 0 ? 0 : GameController.levelIndex);
+        } else if (command == 62 && !ActionDispatcher.handleAction(62, -1, 0, 0)) {
+            BoardScreen.closeIfFull();
         }
     }
 }

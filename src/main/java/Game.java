@@ -24,6 +24,7 @@ public class Game extends MIDlet implements Runnable {
         Display.getDisplay(this).setCurrent(screen);
         loadSprites();
         KeyCodes.load();
+        BoardScreen.init();
         InputQueue.active = screen.hasPointerEvents();
         InputQueue.enabled = 1;
         for (int i = 0; i < EventSink.regionLeft.length; i++) {
