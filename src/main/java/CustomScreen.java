@@ -1,6 +1,8 @@
 // The sliding help panel behind LevelController: MenuPanel.
 final class CustomScreen {
     static void open() {
+        // the panel's images are built from the loaded sprites; the Graphics argument is not used
+        MenuPanel.loadImages(null);
         MenuPanel.init();
     }
 

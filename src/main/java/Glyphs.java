@@ -12,8 +12,8 @@ final class Glyphs {
     private static final int[] sets = new int[32];
     private static final int[] args = new int[32];
     private static int setCount;
-    private static int lastSet = -1;
-    private static int lastEvent = -1;
+    // the last event triggered on an animation set
+    static int event = -1;
 
     static {
         for (int k = 0; k < 587; k++) {
@@ -45,8 +45,7 @@ final class Glyphs {
     }
 
     static void trigger(int set, int event) {
-        lastSet = set;
-        lastEvent = event;
+        Glyphs.event = event;
     }
 
     private static int kindOf(int anim) {

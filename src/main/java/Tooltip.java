@@ -68,6 +68,6 @@ final class Tooltip {
     }
 
     static void drawTip(Graphics g, int x, int y, int anchor, boolean animate) {
-        drawPointer(g, x, y, anchor, true);
+        drawPointer(g, x, y, anchor, animate);
     }
 }

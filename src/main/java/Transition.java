@@ -1,5 +1,5 @@
 // Level transitions, run by GameController.tick in modes 2 and 3: begin() (mode 2, the intro) ends in mode 5 with the
-// in-game soft keys; end() (mode 3, the level is over) ends on screen 3. start() changes screens (LevelController).
+// in-game soft keys, or in the level's help panel; end() (mode 3, the level is over) ends on screen 3. start() changes screens (LevelController).
 final class Transition {
     static final int FRAMES = 20;
     // 0 none, 1 intro, 2 outro
@@ -27,7 +27,11 @@ final class Transition {
         }
         int k = kind;
         kind = 0;
-        if (k == 1) {
+        if (k == 1 && MenuPanel.selectKey(GameController.difficulty)) {
+            // this level has a help panel (screen 24): play starts when it has slid out
+            StageState.restoreMode = true;
+            PauseFlags.open(24);
+        } else if (k == 1) {
             GameController.requestMode(5);
             GameController.showHud();
         } else {

@@ -2,7 +2,8 @@ import javax.microedition.lcdui.Graphics;
 
 // A widget record is an int[9]: [0] x, [1] y, [2] icon sprite, [3] action, [4] anchor, [5] kind (0 label/soft key,
 // 1 list cell), [6] style (font id), [7] content (list cell: tile code or text id), [8] selected.
-// Actions: a screen or command id opens it; 1000 toggles the remove tool, 999 pauses (in play); -1 nothing.
+// Actions: an ActionDispatcher action runs there; one it does not take is a screen or command id and opens it;
+// 1000 toggles the remove tool, 999 pauses (in play); -1 nothing.
 final class Widgets {
     static void setup(int[] w, int kind, int content, int x, int y, int res, int action, int anchor, int style) {
         w[0] = x;
@@ -28,7 +29,7 @@ final class Widgets {
             ActionDispatcher.handleAction(89, -1, 0, 0);
         } else if (action == 999) {
             ActionDispatcher.handleAction(16, -1, 0, 0);
-        } else if (action >= 0) {
+        } else if (action >= 0 && !ActionDispatcher.handleAction(action, -1, 0, 0)) {
             LevelController.select(action);
         }
     }

@@ -1,0 +1,37 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// Issue 8: the item board opens from the menus, places the owned item in the bar, and its confirm starts the level.
+public class BoardTest {
+    @BeforeClass
+    public static void setUp() throws Exception {
+        TestHost.start("Game");
+        TestHost.waitFor(() -> GameScreen.ready && GameScreen.instance.isShown() && LevelController.tickCount > 2);
+    }
+
+    @AfterClass
+    public static void tearDown() throws Exception {
+        TestHost.stop();
+    }
+
+    @Test
+    public void boardFillsTheBarAndStartsTheLevel() throws Exception {
+        TestHost.key(-5);                                      // screen 0, option 0 -> screen 3
+        TestHost.waitFor(() -> LevelController.currentIndex == 3);
+        TestHost.key(-5);                                      // screen 3, option 0 -> the board
+        TestHost.waitFor(() -> LevelController.currentIndex == 11);
+        assertEquals(0, BoardScreen.countPlaced());
+        TestHost.key(49);                                      // confirm with an empty bar: refused
+        Thread.sleep(300);
+        assertEquals(11, LevelController.currentIndex);
+        TestHost.pressUntil(-5, () -> BoardScreen.countPlaced() == 1);   // fire places the starter item once the board is in
+        TestHost.key(49);                                      // confirm: the board slides out, the level starts
+        TestHost.waitFor(() -> LevelController.currentIndex == -1 && GameController.mode == 0);
+        assertTrue(ActionBar.isFilled(0));
+        assertEquals(3, ActionBar.slots[0]);
+    }
+}
