@@ -52,17 +52,29 @@ final class TestHost {                      // one emulator per JVM (reuseForks=
     display().keyPressed(code); display().keyReleased(code); Thread.sleep(150);
   }
   static void pointer(int x, int y) { display().pointerPressed(x, y); display().pointerReleased(x, y); }
+  // canvas point of a screen point (the 320x240 screen is drawn turned 90 degrees onto the 240x320 canvas)
+  static int[] canvas(int sx, int sy) { return new int[] {239 - sy, sx}; }
+  static int[] centre(int region) {
+    return canvas((EventSink.regionLeft[region] + EventSink.regionRight[region]) / 2,
+        (EventSink.regionTop[region] + EventSink.regionBottom[region]) / 2);
+  }
+  static void tap(int region) throws InterruptedException {
+    int[] p = centre(region); pointer(p[0], p[1]); Thread.sleep(150);
+  }
   static BufferedImage screen() {           // last painted frame, 240x320, no skin; null before the first paint
     MutableImage img = DISPLAY.getDisplayImage();
     return img == null ? null : (BufferedImage) ((J2SEMutableImage) img).getImage();
   }
   static void stop() throws Exception { MIDletBridge.getMIDletAccess().destroyApp(true); }   // B only (T4)
   /** B, then screen 0 -> 3 -> board 11, place the starter item, confirm, and wait for play (mode 0). */
-  static void startLevel() throws Exception {
+  static void startLevel() throws Exception { startLevel(0); }
+  static void startLevel(int level) throws Exception {   // no menu picks the level: a test sets it
+
     start("Game");
     waitFor(() -> GameScreen.ready && GameScreen.instance.isShown() && LevelController.tickCount > 2);
     key(-5); waitFor(() -> LevelController.currentIndex == 3);
     key(-5); waitFor(() -> LevelController.currentIndex == 11);
+    GameState.level = level;
     pressUntil(-5, () -> BoardScreen.countPlaced() == 1);
     key(49); waitFor(() -> LevelController.currentIndex == -1 && GameController.mode == 0);
   }
