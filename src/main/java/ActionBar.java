@@ -156,6 +156,8 @@ final class ActionBar {
             return;
         }
         ScoreState.collected -= cost(item);
+        // a short effect plays on the cell (EffectPool type 2 lasts its id in frames)
+        EffectPool.add(2, cell, 0, 36);
         for (int i = 0; i < SLOTS; i++) {
             if (slots[i * stride] == item) {
                 slots[i * stride + base] = 0;

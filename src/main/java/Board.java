@@ -54,6 +54,9 @@ final class Board extends StageState {
                 GameController.requestMode(0);
             }
         }
+        if (GameController.mode == 0) {
+            LevelScript.update();
+        }
         ActorPool.update();
         EffectPool.update();
         SpriteTable.updateSlots();

@@ -49,17 +49,17 @@ interface GameTables {
     // effect type -> sprite
     String EFFECT_SPRITE = "\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\012\u000b\u000c\015\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f";
     // pickup type 0..2 -> start speed x (1/1000 px per tick)
-    String PICKUP_SPEED_X = "\u0000\u0000\u0000";
+    String PICKUP_SPEED_X = "\u0000\u0000\u05dc";
     // pickup type -> start speed y
-    String PICKUP_SPEED_Y = "\u0000\u0000\u0000";
-    // pickup type -> motion kind (0 drift)
-    String PICKUP_KIND = "\u0000\u0000\u0000";
+    String PICKUP_SPEED_Y = "\u03e8\u03e8\u0000";
+    // pickup type -> motion kind (0 drift, 2 fall)
+    String PICKUP_KIND = "\u0000\u0000\u0002";
     // pickup type -> amount collected
-    String PICKUP_VALUE = "\u0000\u0000\u0000";
-    // pickup type -> x it flies to when collected
-    String PICKUP_TARGET_X = "\u0010\u0010\u0010";
+    String PICKUP_VALUE = "\u0019\u0019\u0032";
+    // pickup type -> x it flies to when collected (the counter)
+    String PICKUP_TARGET_X = "\u003c\u003c\u003c";
     // pickup type -> y it flies to when collected
-    String PICKUP_TARGET_Y = "\u0010\u0010\u0010";
+    String PICKUP_TARGET_Y = "\012\012\012";
     // pickup type -> sprite
     String PICKUP_SPRITE = "\u0000\u0001\u0002";
     // pickup link -> sprite

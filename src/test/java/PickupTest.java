@@ -1,0 +1,56 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// Issue 11: the row intro runs at level 1, pickups drop during play and a tapped one flies to the counter, which
+// rises by its value; the effect that a placement starts plays and ends.
+public class PickupTest {
+    @BeforeClass
+    public static void setUp() throws Exception {
+        TestHost.start("Game");
+        TestHost.waitFor(() -> GameScreen.ready && GameScreen.instance.isShown() && LevelController.tickCount > 2);
+    }
+
+    @AfterClass
+    public static void tearDown() throws Exception {
+        TestHost.stop();
+    }
+
+    @Test
+    public void introPickupsAndEffects() throws Exception {
+        TestHost.key(-5);
+        TestHost.waitFor(() -> LevelController.currentIndex == 3);
+        TestHost.key(-5);
+        TestHost.waitFor(() -> LevelController.currentIndex == 11);
+        GameState.level = 1;
+        TestHost.pressUntil(-5, () -> BoardScreen.countPlaced() == 1);
+        TestHost.key(49);
+        TestHost.waitFor(() -> GameController.mode == 5);                  // the rows unroll first
+        assertEquals(2, FloatingTextPool.activeCount);
+        TestHost.waitFor(() -> GameController.mode == 0);
+        assertEquals(0, FloatingTextPool.activeCount);
+
+        TestHost.waitFor(() -> ActorPool.activeCount > 0);
+        int slot = ActorPool.findByKind(ActorPool.kindOffset, 0) != -1 ? ActorPool.findByKind(ActorPool.kindOffset, 0)
+                : ActorPool.findByKind(ActorPool.kindOffset, 2);
+        int value = GameTables.PICKUP_VALUE.charAt(ActorPool.data[slot * ActorPool.stride]);
+        int before = ScoreState.collected;
+        int[] at = TestHost.canvas(ActorPool.data[slot * ActorPool.stride + ActorPool.xField] >> 12,
+                ActorPool.data[slot * ActorPool.stride + ActorPool.yField] >> 12);
+        TestHost.pointer(at[0], at[1]);
+        TestHost.waitFor(() -> ActorPool.data[slot * ActorPool.stride + ActorPool.stateField] == 1);  // flying
+        TestHost.waitFor(() -> ScoreState.collected == before + value);
+        assertTrue(value > 0);
+
+        TestHost.key(-5);                                                   // take the card, place it on cell 18
+        TestHost.key(-2);
+        TestHost.key(-2);
+        TestHost.key(-5);
+        TestHost.waitFor(() -> SpriteTable2.findAt(18) != -1);
+        assertEquals(1, EffectPool.count);
+        TestHost.waitFor(() -> EffectPool.count == 0);
+    }
+}
