@@ -1,23 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Issue 8: the item board opens from the menus, places the owned item in the bar, and its confirm starts the level.
-public class BoardTest {
-    @BeforeClass
-    public static void setUp() throws Exception {
-        TestHost.start("Game");
-        TestHost.waitFor(() -> GameScreen.ready && GameScreen.instance.isShown() && LevelController.tickCount > 2);
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        TestHost.stop();
-    }
-
+public class BoardTest extends RunningGame {
     @Test
     public void boardFillsTheBarAndStartsTheLevel() throws Exception {
         TestHost.key(-5);                                      // screen 0, option 0 -> screen 3

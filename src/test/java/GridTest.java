@@ -1,23 +1,10 @@
 import static org.junit.Assert.assertEquals;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Issue 13: an item grid lays its cells out, the arrows move the selection, fire or a tap opens the item's detail
 // page, and back returns to the grid with the selection kept.
-public class GridTest {
-    @BeforeClass
-    public static void setUp() throws Exception {
-        TestHost.start("Game");
-        TestHost.waitFor(() -> GameScreen.ready && GameScreen.instance.isShown() && LevelController.tickCount > 2);
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        TestHost.stop();
-    }
-
+public class GridTest extends RunningGame {
     @Test
     public void gridToDetailAndBack() throws Exception {
         Config.compact = Config.showAll = true;                            // "list all items" (nothing else sets it)

@@ -5,20 +5,14 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Issue 9: a level runs, pauses through screen 16 and the canvas' hide/show, resumes, and restarts.
-public class LevelTest {
+public class LevelTest extends RunningGame {
     @BeforeClass
-    public static void setUp() throws Exception {
-        TestHost.startLevel();
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        TestHost.stop();
+    public static void play() throws Exception {
+        TestHost.playLevel(0);
     }
 
     @Test

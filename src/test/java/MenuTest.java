@@ -1,24 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Issue 7: the menus from the start: move (wrapping), confirm, back with the soft key, a text screen that scrolls by
 // keys and by its arrow taps, and screen 3's buttons.
-public class MenuTest {
-    @BeforeClass
-    public static void setUp() throws Exception {
-        TestHost.start("Game");
-        TestHost.waitFor(() -> GameScreen.ready && GameScreen.instance.isShown() && LevelController.tickCount > 2);
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        TestHost.stop();
-    }
-
+public class MenuTest extends RunningGame {
     @Test
     public void moveConfirmBackScrollAndButtons() throws Exception {
         assertEquals(0, LevelController.currentIndex);

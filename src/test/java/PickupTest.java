@@ -1,33 +1,14 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Issue 11: the row intro runs at level 1, pickups drop during play and a tapped one flies to the counter, which
 // rises by its value; the effect that a placement starts plays and ends.
-public class PickupTest {
-    @BeforeClass
-    public static void setUp() throws Exception {
-        TestHost.start("Game");
-        TestHost.waitFor(() -> GameScreen.ready && GameScreen.instance.isShown() && LevelController.tickCount > 2);
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        TestHost.stop();
-    }
-
+public class PickupTest extends RunningGame {
     @Test
     public void introPickupsAndEffects() throws Exception {
-        TestHost.key(-5);
-        TestHost.waitFor(() -> LevelController.currentIndex == 3);
-        TestHost.key(-5);
-        TestHost.waitFor(() -> LevelController.currentIndex == 11);
-        GameState.level = 1;
-        TestHost.pressUntil(-5, () -> BoardScreen.countPlaced() == 1);
-        TestHost.key(49);
+        TestHost.confirmBoard(1);
         TestHost.waitFor(() -> GameController.mode == 5);                  // the rows unroll first
         assertEquals(2, FloatingTextPool.activeCount);
         TestHost.waitFor(() -> GameController.mode == 0);

@@ -1,21 +1,15 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Issue 10: in play a card from the action bar is placed on a cell by keys, by taps and by a drag; a drag released off
 // the grid cancels; the remove tool takes a placed item away.
-public class PlacementTest {
+public class PlacementTest extends RunningGame {
     @BeforeClass
-    public static void setUp() throws Exception {
-        TestHost.startLevel(5);                                              // the remove tool comes at level 4
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        TestHost.stop();
+    public static void play() throws Exception {
+        TestHost.playLevel(5);                                            // the remove tool comes at level 4
     }
 
     static int card() {

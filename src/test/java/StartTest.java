@@ -4,23 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Issue 2: the MIDlet starts in the emulator, loads its art and texts and shows screen 0 on the 240x320 canvas.
-public class StartTest {
-    @BeforeClass
-    public static void setUp() throws Exception {
-        TestHost.start("Game");
-        TestHost.waitFor(() -> GameScreen.ready && GameScreen.instance.isShown() && TestHost.screen() != null);
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        TestHost.stop();
-    }
-
+public class StartTest extends RunningGame {
     @Test
     public void startShowsScreenZero() throws Exception {
         assertEquals(0, LevelController.currentIndex);

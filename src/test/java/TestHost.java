@@ -66,17 +66,22 @@ final class TestHost {                      // one emulator per JVM (reuseForks=
     return img == null ? null : (BufferedImage) ((J2SEMutableImage) img).getImage();
   }
   static void stop() throws Exception { MIDletBridge.getMIDletAccess().destroyApp(true); }   // B only (T4)
-  /** B, then screen 0 -> 3 -> board 11, place the starter item, confirm, and wait for play (mode 0). */
-  static void startLevel() throws Exception { startLevel(0); }
-  static void startLevel(int level) throws Exception {   // no menu picks the level: a test sets it
-
+  /** B, waiting until the canvas is shown and the loop runs. */
+  static void startGame() throws Exception {
     start("Game");
     waitFor(() -> GameScreen.ready && GameScreen.instance.isShown() && LevelController.tickCount > 2);
+  }
+  /** From screen 0: -> 3 -> board 11, place the starter item, confirm; the level starts at `level` (no menu picks it). */
+  static void confirmBoard(int level) throws Exception {
     key(-5); waitFor(() -> LevelController.currentIndex == 3);
     key(-5); waitFor(() -> LevelController.currentIndex == 11);
     GameState.level = level;
     pressUntil(-5, () -> BoardScreen.countPlaced() == 1);
-    key(49); waitFor(() -> LevelController.currentIndex == -1 && GameController.mode == 0);
+    key(49);
+  }
+  static void playLevel(int level) throws Exception {   // confirmBoard, then wait for play (mode 0)
+    confirmBoard(level);
+    waitFor(() -> LevelController.currentIndex == -1 && GameController.mode == 0);
   }
   static void pressUntil(int code, Callable<Boolean> done) throws Exception {   // one press a few frames apart
     long end = System.currentTimeMillis() + 5000;

@@ -1,32 +1,13 @@
 import static org.junit.Assert.assertEquals;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 // Issue 12: at a level that has a help panel, it slides in after the intro, pages its texts by fire, and on the
 // last page slides out and play begins.
-public class TutorialTest {
-    @BeforeClass
-    public static void setUp() throws Exception {
-        TestHost.start("Game");
-        TestHost.waitFor(() -> GameScreen.ready && GameScreen.instance.isShown() && LevelController.tickCount > 2);
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        TestHost.stop();
-    }
-
+public class TutorialTest extends RunningGame {
     @Test
     public void helpPanelPagesAndCloses() throws Exception {
-        TestHost.key(-5);
-        TestHost.waitFor(() -> LevelController.currentIndex == 3);
-        TestHost.key(-5);
-        TestHost.waitFor(() -> LevelController.currentIndex == 11);
-        GameState.level = 4;                                        // the board starts level 4 (no menu picks it)
-        TestHost.pressUntil(-5, () -> BoardScreen.countPlaced() == 1);
-        TestHost.key(49);
+        TestHost.confirmBoard(4);
         TestHost.waitFor(() -> LevelController.currentIndex == 24 && MenuPanel.state[MenuPanel.idleSlot] == 4);
         assertEquals(0, KeyCodes.pageIndex);
         int pages = KeyCodes.pageCount;
