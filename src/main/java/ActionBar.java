@@ -36,9 +36,7 @@ final class ActionBar {
     }
 
     static void reset() {
-        for (int i = 0; i < slots.length; i++) {
-            slots[i] = -1;
-        }
+        AppLifecycle.fill(slots, -1);
         activeCount = count = 0;
         selectedSlot = selectedIndex = -1;
     }

@@ -19,9 +19,7 @@ final class EntityTable {
     }
 
     static void reset() {
-        for (int i = 0; i < data.length; i++) {
-            data[i] = -1;
-        }
+        AppLifecycle.fill(data, -1);
         activeCount = 0;
     }
 

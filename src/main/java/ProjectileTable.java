@@ -22,9 +22,7 @@ final class ProjectileTable {
     }
 
     static void reset() {
-        for (int i = 0; i < data.length; i++) {
-            data[i] = -1;
-        }
+        AppLifecycle.fill(data, -1);
         activeCount = 0;
     }
 

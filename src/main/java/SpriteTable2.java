@@ -37,9 +37,7 @@ final class SpriteTable2 {
     }
 
     static void reset() {
-        for (int i = 0; i < data.length; i++) {
-            data[i] = -1;
-        }
+        AppLifecycle.fill(data, -1);
         activeCount = 0;
     }
 

@@ -30,9 +30,7 @@ final class UnitTable {
     }
 
     static void reset() {
-        for (int i = 0; i < data.length; i++) {
-            data[i] = -1;
-        }
+        AppLifecycle.fill(data, -1);
         activeCount = 0;
     }
 

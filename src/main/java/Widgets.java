@@ -18,9 +18,7 @@ final class Widgets {
     }
 
     static void clear(int[] w) {
-        for (int i = 0; i < w.length; i++) {
-            w[i] = -1;
-        }
+        AppLifecycle.fill(w, -1);
     }
 
     static void activate(int[] w) {
