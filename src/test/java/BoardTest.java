@@ -11,11 +11,21 @@ public class BoardTest extends RunningGame {
         TestHost.waitFor(() -> LevelController.currentIndex == 3);
         TestHost.key(-5);                                      // screen 3, option 0 -> the board
         TestHost.waitFor(() -> LevelController.currentIndex == 11);
+        TestHost.key(51);                                                 // back: screen 35, whose first option
+        TestHost.waitFor(() -> LevelController.currentIndex == 35);      // opens the board again
+        TestHost.key(-5);
+        TestHost.waitFor(() -> LevelController.currentIndex == 11);
         assertEquals(0, BoardScreen.countPlaced());
         TestHost.key(49);                                      // confirm with an empty bar: refused
         Thread.sleep(300);
         assertEquals(11, LevelController.currentIndex);
         TestHost.pressUntil(-5, () -> BoardScreen.countPlaced() == 1);   // fire places the starter item once the board is in
+        TestHost.waitFor(() -> EventSink.regionLeft[36] != -1);
+        TestHost.tap(36);                                                 // a tap on its card in the bar removes it
+        TestHost.waitFor(() -> BoardScreen.countPlaced() == 0);
+        TestHost.waitFor(() -> EventSink.regionLeft[46] != -1);
+        TestHost.tap(46);                                                 // a tap on the item places it again
+        TestHost.waitFor(() -> BoardScreen.countPlaced() == 1);
         TestHost.key(49);                                      // confirm: the board slides out, the level starts
         TestHost.waitFor(() -> LevelController.currentIndex == -1 && GameController.mode == 0);
         assertTrue(ActionBar.isFilled(0));
