@@ -6,6 +6,9 @@ final class ScreenTransition {
             return;
         }
         PauseFlags.clear();
+        // mark the sprites and animations the level needs (every sprite is loaded at start)
+        ButtonHints.enableAllHints();
+        ButtonHints.refreshCells(true);
         GameController.enterLevel(GameController.levelIndex < 0 ? 0 : GameController.levelIndex, GameState.level);
         BoardScreen.refreshActionBar();
     }

@@ -21,6 +21,7 @@ public class LevelTest extends RunningGame {
         TestHost.waitFor(() -> GameController.tickCount > ticks + 5);         // play ticks every frame
         assertEquals(5, StageState.rowCount);
         assertTrue(EntityTable.activeCount > 0);
+        assertTrue(ImageDecoder.loadFlags[0x19C]);                             // the level's sprites were marked
 
         TestHost.key(51);                                                       // right soft key: pause
         TestHost.waitFor(() -> LevelController.currentIndex == 16);
