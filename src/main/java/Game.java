@@ -23,6 +23,7 @@ public class Game extends MIDlet implements Runnable {
         GameScreen screen = new GameScreen();
         Display.getDisplay(this).setCurrent(screen);
         loadSprites();
+        SceneRenderer.initFadeImages();
         KeyCodes.load();
         BoardScreen.init();
         InputQueue.active = screen.hasPointerEvents();

@@ -8,10 +8,11 @@ final class LevelScript extends SlotList {
         flagMask = 0L;
     }
 
-    // Play starts: with no waves there is no wave clock to start.
+    // Play starts: the progress bar slides in (empty: no waves).
     static void start() {
         pivot = 0;
         clock = 0;
+        SpriteTable.spawnTrailing();
     }
 
     static final int DROP_FRAMES = 100;

@@ -14,6 +14,7 @@ final class PanelBounds {
         int s = LevelController.currentIndex;
         if (GameState.mode != -1) {
             InputQueue.device = -1;
+            SpriteTable.drawImages(g);
             SceneRenderer.paintScene(g);
         } else {
             Draw.clear(g, 2);

@@ -28,9 +28,10 @@ final class Transition {
         int k = kind;
         kind = 0;
         if (k == 1 && MenuPanel.selectKey(GameController.difficulty)) {
-            // this level has a help panel (screen 24): play starts when it has slid out
+            // this level has a help panel: mode 1 waits for fire, which opens it (screen 24); play starts when it
+            // has slid out
             StageState.restoreMode = true;
-            PauseFlags.open(24);
+            GameController.onEnterStage();
         } else if (k == 1) {
             GameController.requestMode(5);
             GameController.showHud();

@@ -2,12 +2,14 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-// Issue 12: at a level that has a help panel, it slides in after the intro, pages its texts by fire, and on the
-// last page slides out and play begins.
+// Issue 12: at a level that has a help panel, fire after the intro opens it; it slides in, pages its texts by fire,
+// and on the last page slides out and play begins.
 public class TutorialTest extends RunningGame {
     @Test
     public void helpPanelPagesAndCloses() throws Exception {
         TestHost.confirmBoard(4);
+        TestHost.waitFor(() -> GameController.mode == 1);                   // the level waits for fire
+        TestHost.key(-5);
         TestHost.waitFor(() -> LevelController.currentIndex == 24 && MenuPanel.state[MenuPanel.idleSlot] == 4);
         assertEquals(0, KeyCodes.pageIndex);
         int pages = KeyCodes.pageCount;
