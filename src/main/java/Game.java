@@ -6,14 +6,9 @@ import javax.microedition.midlet.MIDlet;
 
 // The MIDlet: creates the canvas, loads art and texts, opens screen 0 and runs the frame loop.
 public class Game extends MIDlet implements Runnable {
-    static Game instance;
     static boolean bufferDirty;
-    static boolean running;
+    private static boolean running;
     private static Thread loop;
-
-    public Game() {
-        instance = this;
-    }
 
     protected void startApp() {
         if (loop != null) {
@@ -56,7 +51,7 @@ public class Game extends MIDlet implements Runnable {
         }
     }
 
-    static byte[] readResource(String name) {
+    private static byte[] readResource(String name) {
         try {
             InputStream in = Game.class.getResourceAsStream(name);
             ByteArrayOutputStream out = new ByteArrayOutputStream();

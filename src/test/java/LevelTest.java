@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 // Issue 9: a level runs, pauses through screen 16 and the canvas' hide/show, resumes, and restarts.
 public class LevelTest extends RunningGame {
@@ -30,7 +31,7 @@ public class LevelTest extends RunningGame {
         TestHost.waitFor(() -> LevelController.currentIndex == -1);
         assertFalse(GameController.paused);
 
-        Display display = Display.getDisplay(Game.instance);
+        Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
         display.setCurrent(new Form(""));                                       // the canvas is hidden: paused
         TestHost.waitFor(() -> GameScreen.paused);
         display.setCurrent(GameScreen.instance);
