@@ -13,8 +13,18 @@ public class BoardTest extends RunningGame {
         TestHost.waitFor(() -> LevelController.currentIndex == 11);
         TestHost.key(51);                                                 // back: screen 35, whose first option
         TestHost.waitFor(() -> LevelController.currentIndex == 35);      // opens the board again
+        for (int item = 0; item < 31; item++) {
+            BoardScreen.addLevelItem(item);                               // own every item: more rows than fit
+        }
         TestHost.key(-5);
         TestHost.waitFor(() -> LevelController.currentIndex == 11);
+        TestHost.pressUntil(-2, () -> BoardScreen.pageTop > 0);          // the page follows the cursor down
+        assertTrue(BoardScreen.showUpArrow);
+        int top = BoardScreen.pageTop;
+        TestHost.waitFor(() -> EventSink.regionLeft[91] != -1);
+        TestHost.tap(91);                                                 // the down arrow pages on
+        TestHost.waitFor(() -> BoardScreen.pageTop == top + 1);
+        TestHost.pressUntil(-1, () -> LevelController.levels[11] == 0);  // back up to the starter item
         assertEquals(0, BoardScreen.countPlaced());
         TestHost.key(49);                                      // confirm with an empty bar: refused
         Thread.sleep(300);
