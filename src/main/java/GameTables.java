@@ -1,7 +1,7 @@
 // Game data tables. One value per char.
 interface GameTables {
-    // level 40..49 -> extra items per row (index difficulty - 40)
-    int[] EXTRA_ITEMS = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    // level 40..49 -> extra base items (type 30) at the start of each row (index difficulty - 40)
+    int[] EXTRA_ITEMS = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     // item 0..30 -> card sprite (index 3 sets the board's card size)
     String ITEM_SPRITE = "\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\012\u000b\u000c\015\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e";
     // item -> cost shown on its card

@@ -11,6 +11,7 @@ public class RulesTest {
     public static void setUp() throws Exception {
         TestHost.device(new Game());
         KeyCodes.load();
+        SceneRenderer.initFadeImages();
         for (int i = 0; i < EventSink.regionLeft.length; i++) {
             EventSink.regionLeft[i] = EventSink.regionTop[i] = EventSink.regionRight[i] = EventSink.regionBottom[i] = -1;
         }
@@ -104,6 +105,18 @@ public class RulesTest {
         ActionBar.setSlot(3, 0);
         ActionBar.setSlot(5, 1);                                           // more owned items than slots
         assertEquals(1, ActionBar.activeCount);
+    }
+
+    @Test
+    public void levelsFromFortyHaveBaseItemsAndRowOffsets() {
+        GameController.difficulty = GameState.level = 40;
+        SpriteTable2.reset();
+        Board.load(40, 0);
+        GameController.showMode(0);
+        assertEquals(5 * GameTables.EXTRA_ITEMS[0], SpriteTable2.activeCount);   // base items at the rows' starts
+        assertTrue(CursorState.canPlace(0, 3, 0));                         // an item goes on top of a base
+        assertTrue(SceneRenderer.computeRowOffset(100, 2) > SceneRenderer.computeRowOffset(200, 2));
+        GameController.difficulty = GameState.level = 0;
     }
 
     @Test
