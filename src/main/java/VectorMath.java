@@ -12,14 +12,9 @@ final class VectorMath {
 
     // (vx, vy) rescaled to length len, into x, y
     static void scale(int vx, int vy, int len) {
-        int l = length(vx, vy);
-        if (l == 0) {
-            x = 0;
-            y = 0;
-        } else {
-            x = (int) ((long) vx * len / l);
-            y = (int) ((long) vy * len / l);
-        }
+        scaleTo(vx, vy, len);
+        x = resultX;
+        y = resultY;
     }
 
     // (vx, vy) rescaled to length len, into resultX, resultY
