@@ -19,9 +19,9 @@ public class PickupTest extends RunningGame {
                 : ActorPool.findByKind(ActorPool.kindOffset, 2);
         int value = GameTables.PICKUP_VALUE.charAt(ActorPool.data[slot * ActorPool.stride]);
         int before = ScoreState.collected;
-        int[] at = TestHost.canvas(ActorPool.data[slot * ActorPool.stride + ActorPool.xField] >> 12,
-                ActorPool.data[slot * ActorPool.stride + ActorPool.yField] >> 12);
-        TestHost.pointer(at[0], at[1]);
+        int region = ActorPool.data[slot * ActorPool.stride + ActorPool.regionField];
+        TestHost.waitFor(() -> EventSink.regionRight[region] > EventSink.regionLeft[region]);   // drawn once
+        TestHost.tap(region);                                               // inside its tap region, not on an edge
         TestHost.waitFor(() -> ActorPool.data[slot * ActorPool.stride + ActorPool.stateField] == 1);  // flying
         TestHost.waitFor(() -> ScoreState.collected == before + value);
         assertTrue(value > 0);
