@@ -20,7 +20,9 @@ public class PickupTest extends RunningGame {
         int value = GameTables.PICKUP_VALUE.charAt(ActorPool.data[slot * ActorPool.stride]);
         int before = ScoreState.collected;
         int region = ActorPool.data[slot * ActorPool.stride + ActorPool.regionField];
-        TestHost.waitFor(() -> EventSink.regionRight[region] > EventSink.regionLeft[region]);   // drawn once
+        int keyBottom = GameState.rightButton[1] + Draw.height(GameState.rightButton[2]) + 4;   // pause key's box
+        TestHost.waitFor(() -> EventSink.regionRight[region] > EventSink.regionLeft[region]     // drawn, and fallen
+                && EventSink.regionTop[region] >= keyBottom);                // clear of the pause soft key
         TestHost.tap(region);                                               // inside its tap region, not on an edge
         TestHost.waitFor(() -> ActorPool.data[slot * ActorPool.stride + ActorPool.stateField] == 1);  // flying
         TestHost.waitFor(() -> ScoreState.collected == before + value);
