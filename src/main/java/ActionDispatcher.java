@@ -508,7 +508,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
                 continue;
             }
             char item = GameTables.PICKUP_SPRITE.charAt(code);
-            InputQueue.setRegion(i, x, y, Draw.width(item), Draw.height(item), true);
+            InputQueue.setRegion(i, x, y, x + Draw.width(item), y + Draw.height(item), true);
             return i;
         }
         return -1;

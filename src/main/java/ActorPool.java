@@ -75,8 +75,8 @@ public final class ActorPool implements Paintable {
 
   static void update() {
     int usedCount = 0;
-    for (int slotIndex = 0;
-        slotIndex < maxSlots && usedCount < activeCount;
+    for (int slotIndex = 0, count = activeCount;
+        slotIndex < maxSlots && usedCount < count;
         slotIndex++) {
       if (isActive(slotIndex)) {
         int subIndex = slotIndex * slotStride;

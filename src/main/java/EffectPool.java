@@ -143,9 +143,9 @@ public final class EffectPool implements Paintable {
 	}
 
 	static void update() {
-		int found = 0, k, k2, i = 0, m = 0;
+		int found = 0, k, k2, i = 0, m = 0, count = EffectPool.count;
 
-		while (m < capacity && found < EffectPool.count) {
+		while (m < capacity && found < count) {
 			if (isActive(m)) {
 				if (EffectPool.slots[(k = m * (k2 = EffectPool.stride)) + freeMarker] == 1) {
 					if (StageState.animating) {
@@ -207,7 +207,7 @@ public final class EffectPool implements Paintable {
 				++m)
 			if (isActive(m)) {
 				if (EffectPool.slots[(m2 = (m * (k = EffectPool.stride)))
-						+ freeMarker] == 1)
+						+ freeMarker] == type)
 					++typeCount;
 
 				++found;

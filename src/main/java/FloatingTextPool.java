@@ -41,7 +41,7 @@ public final class FloatingTextPool implements Paintable {
 
 		int maxX = CursorState.rect[0] << 12;
 		int maxY = maxX + (CursorState.rect[CursorState.sizeIndex] * 9 << 12);
-		for (int m = 0, m2 = 0; m < activeCount; ++m)
+		for (int m = 0, m2 = 0; m < capacity; ++m)
 			if (isActive(m)) {
 				m2 = stride * m;
 				++slots[m2 + ageField];
@@ -73,7 +73,7 @@ public final class FloatingTextPool implements Paintable {
 
 	static void paint(final Graphics g) {
 		Draw.resetClip(g, 2);
-		for (int m = 0, k = 0; m < activeCount; ++m)
+		for (int m = 0, k = 0; m < capacity; ++m)
 			if (isActive(m)) {
 				k = stride * m;
 				short glyph = (short)"()*+,-"
@@ -86,6 +86,6 @@ public final class FloatingTextPool implements Paintable {
 	}
 
 	static int getX(final int index) {
-		return (isActive(0) ? slots[0 + xField] : 0);
+		return (isActive(index) ? slots[stride * index + xField] : 0);
 	}
 }

@@ -108,6 +108,35 @@ public class RulesTest {
     }
 
     @Test
+    public void pickupsTapWhereTheyAreAndUpdateTogether() {
+        ActorPool.reset();
+        int landed = ActorPool.spawn(0, 100, 50, 50, 0, -1);               // on its floor: it fades out
+        int falling = ActorPool.spawn(0, 100, 0, 200, 0, -1);
+        int region = ActorPool.data[landed * ActorPool.stride + ActorPool.regionField];
+        assertEquals(100 + Draw.width(GameTables.PICKUP_SPRITE.charAt(0)), EventSink.regionRight[region]);
+        while (ActorPool.isActive(landed)) {                               // the other one moves on in every frame,
+            int y = ActorPool.data[falling * ActorPool.stride + ActorPool.yField];   // the one the first goes in too
+            ActorPool.update();
+            assertEquals(y + 4096, ActorPool.data[falling * ActorPool.stride + ActorPool.yField]);
+        }
+    }
+
+    @Test
+    public void rowIntroMoversEndOneByOne() {
+        Board.load(1, 0);
+        Tutorial.init();
+        Tutorial.show(1);
+        for (int i = 0; i < 10; i++) {
+            FloatingTextPool.update();
+        }
+        Tutorial.show(3);                                                  // a later mover outlives the first
+        for (int i = 0; i < 100 && FloatingTextPool.activeCount > 0; i++) {
+            FloatingTextPool.update();
+        }
+        assertEquals(0, FloatingTextPool.activeCount);
+    }
+
+    @Test
     public void levelsFromFortyHaveBaseItemsAndRowOffsets() {
         GameController.difficulty = GameState.level = 40;
         SpriteTable2.reset();
