@@ -95,7 +95,7 @@ public final class WrappedTextView implements Paintable {
 		int wordWidth = 0;
 		int nextWordStart = 0;
 		int wordEnd = 0;
-		int lastSpace = 0;
+		int lastSpace = -1;
 		int lineWidth = 0;
 		int spanStart = 0;
 		

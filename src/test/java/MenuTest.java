@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import org.junit.Test;
 
 // Issue 7: the menus from the start: move (wrapping), confirm, back with the soft key, a text screen that scrolls by
@@ -15,7 +16,11 @@ public class MenuTest extends RunningGame {
         TestHost.waitFor(() -> LevelController.levels[0] == 0);
 
         // screen 28 shows a runtime text: one long enough to scroll
-        StringBuffer lines = new StringBuffer();
+        StringBuffer lines = new StringBuffer("a ");                     // a one-letter word before one too long
+        for (int i = 0; i < 100; i++) {
+            lines.append('b');
+        }
+        lines.append('|');
         for (int i = 0; i < 40; i++) {
             lines.append(i).append('|');
         }
@@ -26,6 +31,9 @@ public class MenuTest extends RunningGame {
         TestHost.key(-5);
         TestHost.waitFor(() -> LevelController.currentIndex == 28);
         TestHost.waitFor(() -> EventSink.regionLeft[161] != -1);          // the down arrow is drawn
+        Field spans = WrappedTextView.class.getDeclaredField("lineSpans");
+        spans.setAccessible(true);
+        assertEquals(1, ((int[]) spans.get(null))[0]);                     // "a" is the first line
         int top = WrappedTextView.getCursorY();
         TestHost.key(-2);
         TestHost.waitFor(() -> WrappedTextView.getCursorY() < top);        // down scrolls the text
