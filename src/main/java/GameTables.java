@@ -46,6 +46,10 @@ interface GameTables {
     String CORNER_OK = "\u0000";
     // corner sprite of an invalid placement
     String CORNER_BAD = "\u0001";
+    // picked item -> item whose glyph the placement cursor shows
+    String CURSOR_ITEM = "\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\012\u000b\u000c\015\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e";
+    // item -> preview image of the placement cursor, 0xffff (-1) = none (the glyph is drawn)
+    String CURSOR_PREVIEW = "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff";
     // effect type -> sprite
     String EFFECT_SPRITE = "\u0000\u0001\u0002\u0003\u0004\u0005\u0006\u0007\u0008\u0009\012\u000b\u000c\015\u000e\u000f\u0010\u0011\u0012\u0013\u0014\u0015\u0016\u0017\u0018\u0019\u001a\u001b\u001c\u001d\u001e\u001f";
     // pickup type 0..2 -> start speed x (1/1000 px per tick)

@@ -387,7 +387,7 @@ public final class SceneRenderer implements Paintable {
 						if (projId != 10) {
 							if (projId != 6 && projId != 3 && projId != 5 && projId != 4
 									&& projId != 8 && projId != 9) {
-								labelY = py4 + ProjectileTable.typeOffsets[ProjectileTable.offsetYIndex] + offY;
+								labelY = py4 + ProjectileTable.typeOffsets[ProjectileTable.offsetYIndex];
 							} else {
 								labelY = CursorState.bounds[CursorState.boundsY]
 										+ ProjectileTable.typeOffsets[ProjectileTable.offsetYIndex] + offY;
@@ -700,7 +700,7 @@ public final class SceneRenderer implements Paintable {
 
 		// 光标框
 		if (GameState.mode == 0 && CursorState.selectedCell != -1
-				&& (CursorState.mode == 1
+				&& (CursorState.mode == 0 || CursorState.mode == 1
 						|| CursorState.mode == 3)) {
 			Draw.setColor(g, 2);
 			int textColor = 0xFFFF00;
@@ -738,8 +738,8 @@ public final class SceneRenderer implements Paintable {
 				if (ActionBar.selectedIndex >= 0) {
 					int sel = ActionBar.selectedIndex;
 					Draw.setColor(g, 2);
-					short sc = (short) "".charAt(sel);
-					if ((short) "".charAt(sc) == -1) {
+					short sc = (short) GameTables.CURSOR_ITEM.charAt(sel);
+					if ((short) GameTables.CURSOR_PREVIEW.charAt(sc) == -1) {
 						int w25 = Draw.getWidth("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
 								.charAt(sc));
 						int h25 = Draw.getHeight("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff"
@@ -758,9 +758,9 @@ public final class SceneRenderer implements Paintable {
 					}
 				}
 				if (textColor == 0xFF2F2F) {
-					paintOutlinedText(g, drawX, by, bw, bh, "", cellColor);
+					paintOutlinedText(g, drawX, by, bw, bh, GameTables.CORNER_BAD, cellColor);
 				} else {
-					paintOutlinedText(g, drawX, by, bw, bh, "", cellColor);
+					paintOutlinedText(g, drawX, by, bw, bh, GameTables.CORNER_OK, cellColor);
 				}
 			} else if (CursorState.mode == 3) {
 				int step = 0;
@@ -984,8 +984,8 @@ public final class SceneRenderer implements Paintable {
 						}
 					} else if (ni == 0) {
 						Draw.setColor(g, 2);
-						int ax = EffectPool.data[sb + EffectPool.xField];
-						int ay = EffectPool.data[sb + EffectPool.yField];
+						int ax = EffectPool.data[sb + EffectPool.xField] + offsetX;
+						int ay = EffectPool.data[sb + EffectPool.yField] + offsetY;
 						Draw.drawIcon(g, GameTables.EFFECT_SPRITE.charAt(ni), ax, ay, 20);
 					} else {
 						Draw.setColor(g, 2);

@@ -27,14 +27,29 @@ public class PlacementTest extends RunningGame {
         TestHost.display().pointerReleased(to[0], to[1]);
     }
 
+    // pixels of a region that differ from the given background colour
+    static int lit(int region, int background) {
+        int n = 0;
+        for (int sx = EventSink.regionLeft[region]; sx < EventSink.regionRight[region]; sx++) {
+            for (int sy = EventSink.regionTop[region]; sy < EventSink.regionBottom[region]; sy++) {
+                int[] p = TestHost.canvas(sx, sy);
+                n += TestHost.screen().getRGB(p[0], p[1]) != background ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     @Test
     public void placeByKeysTapsAndDragThenRemove() throws Exception {
+        int[] c = TestHost.centre(278 + 19);
+        int background = TestHost.screen().getRGB(c[0], c[1]);            // cell 19 is empty
         TestHost.key(-5);                                                 // fire on the bar takes the card
         TestHost.waitFor(() -> CursorState.mode == 0);
         TestHost.key(-2);
         TestHost.key(-2);
         TestHost.key(-4);                                                 // down, down, right: cell 19
         TestHost.waitFor(() -> CursorState.selectedCell == 19);
+        TestHost.waitFor(() -> lit(278 + 19, background) > 300);                     // the placement cursor is drawn there
         TestHost.key(-5);                                                 // fire places the item there
         TestHost.waitFor(() -> SpriteTable2.findAt(19) != -1);
         assertEquals(3, SpriteTable2.data[SpriteTable2.findAt(19) * SpriteTable2.stride]);
