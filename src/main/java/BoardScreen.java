@@ -770,7 +770,7 @@ public final class BoardScreen implements Navigable, Paintable {
         }
         if (activeCount > 0) {
             int seen = 0;
-            for (int i = 0; i < 7 && seen < activeCount; ++i) {
+            for (int i = 0; i < 7 && seen < countPlaced(); ++i) {
                 if (isOccupied(i)) {
                     int baseIndex = i * slotStride;
                     if (slotData[baseIndex] == seen) {
@@ -779,7 +779,7 @@ public final class BoardScreen implements Navigable, Paintable {
                         ++seen;
                     }
                 }
-                if (i + 1 < 7 || !(seen < activeCount)) continue;
+                if (i + 1 < 7 || !(seen < countPlaced())) continue;
                 i = -1;
             }
         } else {
@@ -887,6 +887,7 @@ public final class BoardScreen implements Navigable, Paintable {
             }
 
             scrollX = x;
+            scrollSpeed = vx;
             if (x == target) {
                 scrollSpeed = 0;
             }
@@ -1161,7 +1162,7 @@ public final class BoardScreen implements Navigable, Paintable {
                     Draw.drawImage(g, GameTables.ITEM_SPRITE
                             .charAt(trackerItem), drawX + currentLevelX, drawY + currentLevelY, 20);
                     KeyCodes.drawLabel(g, (short) GameTables.ITEM_COST
-                            .charAt(trackerItem), drawX + 36 + currentLevelX, drawY + 23 + currentLevelX, 2, 2, false);
+                            .charAt(trackerItem), drawX + 36 + currentLevelX, drawY + 23 + currentLevelY, 2, 2, false);
                 }
             }
             ++trackerIdx;

@@ -982,12 +982,12 @@ public final class GameBoard implements Constants, ResourceIds {
             if (speed > 0) {
                 newPosition = Math.min(position + speed, target);
                 if (speed > barDamping) {
-                    Math.max(Fixed.mul(speed, barDamping), 16384);
+                    scrollSpeed = Math.max(Fixed.mul(speed, barDamping), 16384);
                 }
             } else {
                 newPosition = Math.max(position + speed, target);
                 if (speed < barDamping) {
-                    Math.min(Fixed.mul(speed, barDamping), -16384);
+                    scrollSpeed = Math.min(Fixed.mul(speed, barDamping), -16384);
                 }
             }
 
@@ -1263,7 +1263,7 @@ public final class GameBoard implements Constants, ResourceIds {
                 emptyMask &= ~(1L << position);
                 Images.draw(g, "".charAt(type), cellX + offsetX, cellY + offsetY, 20);
                 InfoText.drawString(g, (short) ""
-                        .charAt(type), cellX + 55 + offsetX, cellY + 36 + offsetX, 2, 2, false);
+                        .charAt(type), cellX + 55 + offsetX, cellY + 36 + offsetY, 2, 2, false);
             }
         }
 

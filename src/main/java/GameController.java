@@ -304,6 +304,7 @@ public class GameController implements GameTables
         if (pendingLevel != -1)
         {
             showMode(pendingLevel);
+            pendingLevel = -1;
         }
     }
 }

@@ -7,7 +7,7 @@ public final class Indicator implements Paintable {
 		int frameHeight = getSpan(index);
 		int frame = time / GameTables.INDICATOR_TICKS.charAt(index);
 		int count = getCount(index);
-		frame = GameTables.INDICATOR_MODE.charAt(index) == 1?count - 1 - frame % count:frame;
+		frame = GameTables.INDICATOR_MODE.charAt(index) == 1?count - 1 - frame % count:frame % count;
 		frame = GameTables.INDICATOR_MODE.charAt(index) == 3?AppLifecycle.randomIndex(count):frame;
 		if(GameTables.INDICATOR_MODE.charAt(index) == 2) {
 			// bounce back and forth through the frames

@@ -136,6 +136,7 @@ public final class ScrollPanel implements Navigable, Paintable {
 		int wBorders = w - (wRail << 1),
 		    hBorders = h - (hRail << 1);
 		int xBorders = (wBorders / wRail) + (wBorders % wRail == 0 ? 0 : 1);
+		int yBorders = (hBorders / hRail) + (hBorders % hRail == 0 ? 0 : 1);
 
 		int left = x + wCorner;
 		int right = x + (w - wRail);
@@ -154,7 +155,7 @@ public final class ScrollPanel implements Navigable, Paintable {
 			Draw.resetClip(g, 2);
 		}
 
-		for (k = 0; k < xBorders; ++k)	// Left and right.
+		for (k = 0; k < yBorders; ++k)	// Left and right.
 		{
 			Draw.setClip(g, x, top, wRail, hBorders);
 			Draw.drawSpriteRotated(g, railID, 6, x, top + (k * hRail), 20);
