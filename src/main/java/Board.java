@@ -24,16 +24,15 @@ final class Board extends StageState {
     // Rows of the level: five rows of type 0. Levels 0 and 1 introduce the rows:
     // level 0 uses row 2 only, level 1 rows 1 to 3; the other rows are type 1 (hidden).
     static void load(int level, int index) {
-        int n = ROWS;
-        rowTypes = stageTypes = slots = new int[n];
-        rowCount = stageCount = n;
-        lastSlot = n - 1;
+        rowTypes = stageTypes = slots = new int[ROWS];
+        rowCount = stageCount = ROWS;
+        lastSlot = ROWS - 1;
         hiddenMask = 0L;
-        for (int row = 0; row < n; row++) {
+        for (int row = 0; row < ROWS; row++) {
             boolean usable = level == 0 ? row == 2 : level == 1 ? row >= 1 && row <= 3 : true;
             if (!usable) {
                 rowTypes[row] = 1;
-                hiddenMask |= ((1L << 9) - 1) << (row * 9);
+                hiddenMask |= ((1L << CursorState.COLUMNS) - 1) << (row * CursorState.COLUMNS);
             }
         }
         stageArg = BACKGROUND_SPRITE;
@@ -44,7 +43,7 @@ final class Board extends StageState {
         animating = true;
         // one card slot per owned item, at most 7 (the loadout must fill them all)
         ActionBar.slotCount = ActionBar.capacity =
-                Math.max(1, Math.min(7, BoardScreen.getItemCount()));
+                Math.max(1, Math.min(ActionBar.SLOTS, BoardScreen.getItemCount()));
     }
 
     static void update() {

@@ -10,7 +10,7 @@ final class ColorUtil {
     static int nextY;
     static int nextState;
 
-    // Length of each curve (D4 neutral data: every value along a curve is 0).
+    // Length of each curve (every value along a curve is 0).
     private static final int[] CURVE_LENGTHS = {8, 8, 8, 8, 8, 8, 8, 8, 8, 8};
 
     // Moves pos toward target by |v|. On reaching the target velocity becomes 0; otherwise the

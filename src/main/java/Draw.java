@@ -24,7 +24,7 @@ final class Draw {
     }
 
     static Image image(int id) {
-        return valid(id) ? (Image) GameScreen.sprites[id].image : null;
+        return valid(id) ? GameScreen.sprites[id].image : null;
     }
 
     static int mirrorTrans(int mirror) {

@@ -43,7 +43,7 @@ public class Game extends MIDlet implements Runnable {
         running = false;
     }
 
-    // Every sprite slot holds the one placeholder image (D5).
+    // Every sprite slot holds the one placeholder image.
     private static void loadSprites() {
         byte[] png = readResource(GameScreen.resourcePrefix + ".png");
         for (int i = 0; i < GameScreen.sprites.length; i++) {

@@ -1,4 +1,4 @@
-// Animation sets and a frame player (D4 neutral data: every animation is one frame of its sprite).
+// Animation sets and a frame player (every animation is one frame of its sprite).
 final class Glyphs {
     // prepare(): {sprite, first frame, frame count, duration in ticks, frame width (0 = whole image)}
     static int[] frame = new int[5];

@@ -1,4 +1,4 @@
-// Art is one plain PNG (D5): decode hands its input back unchanged.
+// Art is one plain PNG: decode hands its input back unchanged.
 final class ImageDecoder {
     static boolean[] loadFlags = new boolean[587];
 

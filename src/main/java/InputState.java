@@ -1,4 +1,4 @@
-// InputState is LevelController under the main files' names: the ints mirror currentIndex (written by sync from
+// InputState is LevelController under its callers' names: the ints mirror currentIndex (written by sync from
 // LevelController.selectIndex), the arrays are LevelController's, the methods forward.
 final class InputState {
     static int currentScreen = -1, screen = -1, mode = -1, pendingKey = -1;

@@ -1,4 +1,4 @@
-// Hooks of the menu code. The option lists and texts are the fixed tables (D4, D5), so nothing is prepared,
+// Hooks of the menu code. The option lists and texts are the fixed tables, so nothing is prepared,
 // substituted or confirmed here, and screen changes run without transitions.
 final class MenuHooks {
     static void prepare(int screen) {

@@ -1,4 +1,4 @@
-// A timed notice (its strings stay empty, D5). While it is active GameController defers mode changes; when it ends,
+// A timed notice (its strings stay empty). While it is active GameController defers mode changes; when it ends,
 // GameController.checkPending() runs the deferred one. tick() runs once per frame (50 ms).
 class Notice {
     static boolean active;

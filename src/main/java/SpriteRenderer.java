@@ -24,7 +24,7 @@ final class SpriteRenderer {
         }
         int mirror = (flip != 0 || mirrored) ? 1 : 0;
         int trans = Draw.mirrorTrans(mirror ^ Draw.spriteMirror(id));
-        g.drawRegion(img, (frame % cols) * fw, (frame / cols) * fh, fw, fh, trans, x, y, 20);
+        g.drawRegion(img, (frame % cols) * fw, (frame / cols) * fh, fw, fh, trans, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     static void draw(Graphics g, int id, int frame, int x, int y, int fw, int fh, int flip, boolean mirrored) {

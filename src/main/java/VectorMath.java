@@ -43,7 +43,7 @@ final class VectorMath {
         if (n <= 0) {
             return 0;
         }
-        long r = (long) Math.sqrt((double) n);
+        long r = (long) Math.sqrt(n);
         while (r * r > n) {
             r--;
         }
