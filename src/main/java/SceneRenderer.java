@@ -7,7 +7,7 @@ public final class SceneRenderer implements Paintable {
 	private static int offsetDivisor = 1000000;
 	private static int labelOffsetX = 24;
 	private static int indentX = 15;
-	private static int rowHeight = 24;
+	private static int projIndentX = 24;
 	private static int wrapThreshold = 10;
 	private static int topMargin = 52;
 	/** 按行索引（0..4）取的 Y 偏移表。 */
@@ -32,10 +32,9 @@ public final class SceneRenderer implements Paintable {
 		initialized = true;
 
 		// --- 渐隐图片 ---
-		int imgW = ScreenGeometry.width / 10;
-		int imgH = ScreenGeometry.height / 10;
+		int w = ScreenGeometry.width / 10;
+		int h = ScreenGeometry.height / 10;
 		Image[] targets = SceneRenderer.fadeImages;
-		int h = imgH, w = imgW;
 		int[] pixelBuf = new int[w * h];
 		int frameCount = targets.length;
 		int divisor = MathUtil.fixedDivide(409600, frameCount << 12);
@@ -56,7 +55,7 @@ public final class SceneRenderer implements Paintable {
 		offsetDivisor = 1000000;
 		labelOffsetX = 4;
 		indentX = -3;
-		rowHeight = 14;
+		projIndentX = 14;
 		wrapThreshold = 10;
 		topMargin = 25;
 
@@ -112,8 +111,8 @@ public final class SceneRenderer implements Paintable {
 		return val + leftRamp + rightRamp;
 	}
 
-	private static int getRowHeight() {
-		return GameState.level >= 40 ? rowHeight : 0;
+	private static int getProjIndentX() {
+		return GameState.level >= 40 ? projIndentX : 0;
 	}
 
 	/** 计算标签的 Y 偏移（仅关卡 ≥ 40 时生效）。 */
@@ -146,14 +145,13 @@ public final class SceneRenderer implements Paintable {
 	static void paintScene(Graphics g) {
 		int offX = BoardState.originX - Viewport.scrollX;
 		int offY = BoardState.originY;
-		int nmeX = StageState.getStageTop() + offX;
-		int nmeY = offY + 0;
+		int backgroundX = StageState.getStageTop() + offX;
 
 		Draw.setColor(g, 2);
 		g.setColor(15);
 		Draw.fillRect(g, 0, 0, LayoutUtil.dim(2, 3), LayoutUtil.dim(2, 4));
 
-		Draw.drawIcon(g, StageState.stageArg, nmeX, nmeY, 20);
+		Draw.drawIcon(g, StageState.stageArg, backgroundX, offY, 20);
 
 		Draw.setColor(g, 2);
 		int markerId;
@@ -186,15 +184,15 @@ public final class SceneRenderer implements Paintable {
 				int sb = EntityTable.stride * i;
 				if (EntityTable.isActive(i) && EntityTable.data[sb + EntityTable.layerField] == no) {
 					Draw.setColor(g, 2);
-					int dval = EntityTable.data[sb];
+					int type = EntityTable.data[sb];
 					int posX = MathUtil.fromFixed(EntityTable.data[sb + EntityTable.xField]) + (short) GameTables.ENTITY_DX
-							.charAt(dval) + offX;
+							.charAt(type) + offX;
 					int posY = MathUtil.fromFixed(EntityTable.data[sb + EntityTable.yField]) + (short) GameTables.ENTITY_DY
-							.charAt(dval) + offY;
+							.charAt(type) + offY;
 					posX += (GameState.level >= 40 ? indentX : 0);
 					int rowY = posY + computeRowOffset(posX, no);
-					if (dval >= 0) {
-						Draw.drawIcon(g, GameTables.ENTITY_SPRITE.charAt(dval), posX, rowY, 20);
+					if (type >= 0) {
+						Draw.drawIcon(g, GameTables.ENTITY_SPRITE.charAt(type), posX, rowY, 20);
 					}
 					entityCount++;
 				}
@@ -205,20 +203,20 @@ public final class SceneRenderer implements Paintable {
 				if (SpriteTable2.isActive(j)) {
 					int sb2 = SpriteTable2.stride * j;
 					if (SpriteTable2.layerOf(j) == no) {
-						int val3 = SpriteTable2.data[sb2];
+						int type = SpriteTable2.data[sb2];
 						int cx = SpriteTable2.data[sb2 + SpriteTable2.xField] + offX;
 						int cy = SpriteTable2.data[sb2 + SpriteTable2.yField] + offY;
-						if (val3 == 24) {
+						if (type == 24) {
 							cy += SpriteTable2.data[sb2 + SpriteTable2.yOffsetField];
 						}
 						Draw.setColor(g, 2);
 						int sprite = SpriteTable2.data[sb2 + SpriteTable2.spriteField];
-						if (val3 == 30 || val3 == 29) {
+						if (type == 30 || type == 29) {
 							SpriteTable2.loadLinks(SpriteTable2.data[sb2 + SpriteTable2.linkField]);
 							if (SpriteTable2.linkedSlots[SpriteTable2.linkIndex] != -1) {
 								continue;
 							}
-							SpriteTable2.loadTypeOffsets(val3);
+							SpriteTable2.loadTypeOffsets(type);
 							int frame = SpriteTable2.data[sb2 + SpriteTable2.frameField];
 							int sw = SpriteTable2.data[sb2 + SpriteTable2.widthField];
 							int sh = SpriteTable2.data[sb2 + SpriteTable2.heightField];
@@ -229,22 +227,22 @@ public final class SceneRenderer implements Paintable {
 									sw, sh, 0, false);
 							spriteCount++;
 						}
-						SpriteTable2.loadTypeOffsets(val3);
-						boolean showIcon = val3 != 13 && val3 != 24
-								&& val3 != 30 && val3 != 29;
+						SpriteTable2.loadTypeOffsets(type);
+						boolean showIcon = type != 13 && type != 24
+								&& type != 30 && type != 29;
 						if (showIcon) {
 							paintIconAt(g, cx + SpriteTable2.typeOffsets[SpriteTable2.iconOffsetX],
 									cy + SpriteTable2.typeOffsets[SpriteTable2.iconOffsetY]
 											+ computeRowOffset(cx, no),
 									false);
 						}
-						if (val3 == 7 || val3 == 12) {
-							char jitter = GameTables.JITTER.charAt(val3);
+						if (type == 7 || type == 12) {
+							char jitter = GameTables.JITTER.charAt(type);
 							cx += AppLifecycle.random(jitter) - jitter / 2;
 							cy += AppLifecycle.random(jitter) - jitter / 2;
 						}
 						if (sprite != -1) {
-							if ((val3 == 30 || val3 == 29)
+							if ((type == 30 || type == 29)
 									&& SpriteTable2.linkedSlots[SpriteTable2.linkIndex] == -1) {
 								continue;
 							}
@@ -282,7 +280,7 @@ public final class SceneRenderer implements Paintable {
 							SpriteRenderer.drawSpriteFrame(g, sprite, frame,
 									drawX, drawY, fw, fh, 0, false);
 						} else {
-							paintGlyph(g, val3, cx, cy + computeRowOffset(cx, no));
+							paintGlyph(g, type, cx, cy + computeRowOffset(cx, no));
 						}
 						spriteCount++;
 					}
@@ -292,7 +290,7 @@ public final class SceneRenderer implements Paintable {
 			paintRowItems(g, offX, offY, no, 1);
 
 			int unitCount = 0;
-			for (int k = 0; k < 100 && unitCount < UnitTable.activeCount; k++) {
+			for (int k = 0; k < UnitTable.capacity && unitCount < UnitTable.activeCount; k++) {
 				int sb3 = UnitTable.stride * k;
 				if (UnitTable.isActive(k) && UnitTable.data[sb3 + UnitTable.layerField] == no) {
 					int type = UnitTable.data[sb3];
@@ -378,28 +376,28 @@ public final class SceneRenderer implements Paintable {
 					if (projLayer == no) {
 						int projId = ProjectileTable.data[sb4];
 						ProjectileTable.loadPosition(m, false);
-						int px4 = ProjectileTable.position[0] + offX;
-						int py4 = ProjectileTable.position[ProjectileTable.posYIndex] + offY;
+						int projX = ProjectileTable.position[0] + offX;
+						int projY = ProjectileTable.position[ProjectileTable.posYIndex] + offY;
 						CursorState.select(projLayer, 0);
 						ProjectileTable.loadType(projId);
-						int px5 = px4 + ProjectileTable.typeOffsets[ProjectileTable.offsetXIndex];
+						int labelBaseX = projX + ProjectileTable.typeOffsets[ProjectileTable.offsetXIndex];
 						int labelY = 0;
 						if (projId != 10) {
 							if (projId != 6 && projId != 3 && projId != 5 && projId != 4
 									&& projId != 8 && projId != 9) {
-								labelY = py4 + ProjectileTable.typeOffsets[ProjectileTable.offsetYIndex];
+								labelY = projY + ProjectileTable.typeOffsets[ProjectileTable.offsetYIndex];
 							} else {
 								labelY = CursorState.bounds[CursorState.boundsY]
 										+ ProjectileTable.typeOffsets[ProjectileTable.offsetYIndex] + offY;
 							}
 						}
 						if (projId != 10) {
-							int labelX = px5 + getRowHeight();
-							labelY += computeLabelOffset(px4, no);
+							int labelX = labelBaseX + getProjIndentX();
+							labelY += computeLabelOffset(projX, no);
 							Draw.drawIcon(g, 122, labelX, labelY, 20);
 						}
-						int gx = px4 + getRowHeight();
-						int gy = py4 + computeLabelOffset(gx, no);
+						int gx = projX + getProjIndentX();
+						int gy = projY + computeLabelOffset(gx, no);
 						if (projId >= 0) {
 							Draw.drawIcon(g, GameTables.PROJ_SPRITE.charAt(projId), gx, gy, 20);
 						}
@@ -418,13 +416,13 @@ public final class SceneRenderer implements Paintable {
 			Draw.setColor(g, 2);
 			int ei = SpriteTable.slotSpawnLeft
 					* SpriteTable.slotStride;
-			int eyb = MathUtil.fromFixed(
+			int scoreY = MathUtil.fromFixed(
 					SpriteTable.slotData[ei + SpriteTable.slotYOffset]);
-			int eyc = LayoutUtil.isWide(2) ? 52 : 2;
-			Draw.drawIcon(g, 492, eyc, eyb, 20);
-			eyc += 21;
-			eyb++;
-			KeyLookup.drawKeyIcon(g, ScoreState.collected, eyc, eyb, 2, 2);
+			int scoreX = LayoutUtil.isWide(2) ? 52 : 2;
+			Draw.drawIcon(g, 492, scoreX, scoreY, 20);
+			scoreX += 21;
+			scoreY++;
+			KeyLookup.drawKeyIcon(g, ScoreState.collected, scoreX, scoreY, 2, 2);
 		}
 
 		int actorCount = 0;
@@ -515,8 +513,8 @@ public final class SceneRenderer implements Paintable {
 		if (GameState.mode == 0) {
 			int clipX = g.getClipX();
 			int clipY = g.getClipY();
-			int clipSize = g.getClipWidth();
-			int yEnd = g.getClipHeight();
+			int clipW = g.getClipWidth();
+			int clipH = g.getClipHeight();
 			Draw.setColor(g, 2);
 			if (GameState.level != 49) {
 				if (SpriteTable.updating) {
@@ -630,15 +628,15 @@ public final class SceneRenderer implements Paintable {
 							SpriteTable.slotData[ei12 + SpriteTable.slotYOffset]);
 				}
 				int rowBase = baseY - 30;
-				for (int actIdx = 0; actIdx < 7 && drawn < ActionBar.count; actIdx++) {
+				for (int actIdx = 0; actIdx < ActionBar.SLOTS && drawn < ActionBar.count; actIdx++) {
 					if (ActionBar.isFilled(actIdx)) {
 						int sb8 = ActionBar.stride * actIdx;
 						Draw.setColor(g, 2);
-						int ak8 = ActionBar.data[sb8];
+						int item = ActionBar.data[sb8];
 						if (ActionBar.isSpecial(2, actIdx)) {
 							selected = actIdx;
 						} else {
-							CellPainter.drawCell(g, ak8, actIdx,
+							CellPainter.drawCell(g, item, actIdx,
 									baseX + MathUtil.fromFixed(ActionBar.data[sb8 + ActionBar.xField]),
 									rowBase + MathUtil.fromFixed(ActionBar.data[sb8 + ActionBar.yField])
 											+ actIdx * 7,
@@ -665,15 +663,15 @@ public final class SceneRenderer implements Paintable {
 			if (StageState.overlay) {
 				lvl--;
 			}
-			int dx = Math.max(lvl / 10 + 1, 1);
-			int dy = lvl % 10 + 1;
+			int worldNo = Math.max(lvl / 10 + 1, 1);
+			int stageNo = lvl % 10 + 1;
 			labelBuffer.setLength(0);
 			labelBuffer
 					.append(KeyCodes.labels[14])
 					.append(' ')
-					.append(dx)
+					.append(worldNo)
 					.append('-')
-					.append(dy);
+					.append(stageNo);
 			int fontSize = 2;
 			if (GameState.level >= 30 && GameState.level < 40
 					|| GameState.level >= 10 && GameState.level < 20) {
@@ -694,7 +692,7 @@ public final class SceneRenderer implements Paintable {
 			int ty = 241 - KeyState.fontHeight(fontSize);
 			KeyLookup.drawStringText(g, labelBuffer, 0, labelBuffer.length(),
 					tx, ty, fontSize, 2);
-			Draw.setClip(g, clipX, clipY, clipSize, yEnd);
+			Draw.setClip(g, clipX, clipY, clipW, clipH);
 			UiOverlay.draw(g, 0, 0);
 		}
 
@@ -704,7 +702,7 @@ public final class SceneRenderer implements Paintable {
 						|| CursorState.mode == 3)) {
 			Draw.setColor(g, 2);
 			int textColor = 0xFFFF00;
-			int cellColor = ColorUtil.blend(5, CursorState.cursorValue);
+			int cornerOffset = ColorUtil.blend(5, CursorState.cursorValue);
 			if (CursorState.mode == 3
 					? SpriteTable2.findAt(CursorState.selectedCell) == -1
 					: !CursorState.isAllowed(CursorState.selectedCell, ActionBar.selectedIndex, CursorState.mode)
@@ -758,9 +756,9 @@ public final class SceneRenderer implements Paintable {
 					}
 				}
 				if (textColor == 0xFF2F2F) {
-					paintOutlinedText(g, drawX, by, bw, bh, GameTables.CORNER_BAD, cellColor);
+					paintCorners(g, drawX, by, bw, bh, GameTables.CORNER_BAD, cornerOffset);
 				} else {
-					paintOutlinedText(g, drawX, by, bw, bh, GameTables.CORNER_OK, cellColor);
+					paintCorners(g, drawX, by, bw, bh, GameTables.CORNER_OK, cornerOffset);
 				}
 			} else if (CursorState.mode == 3) {
 				int step = 0;
@@ -798,12 +796,12 @@ public final class SceneRenderer implements Paintable {
 				int gw = Draw.getWidth(GameTables.ITEM_SPRITE.charAt(SlotInfo.glyphIndex));
 				int gh = Draw.getHeight(GameTables.ITEM_SPRITE.charAt(SlotInfo.glyphIndex));
 				if (CursorState.isAllowed(-1, -1, CursorState.mode)) {
-					paintOutlinedText(g, drawX, by, gw, gh, GameTables.CORNER_OK, cellColor);
+					paintCorners(g, drawX, by, gw, gh, GameTables.CORNER_OK, cornerOffset);
 				} else {
-					paintOutlinedText(g, drawX, by, gw, gh, GameTables.CORNER_BAD, cellColor);
+					paintCorners(g, drawX, by, gw, gh, GameTables.CORNER_BAD, cornerOffset);
 				}
 			} else if (CursorState.mode == 2) {
-				paintOutlinedText(g, drawX, by, bw, bh, "", cellColor);
+				paintCorners(g, drawX, by, bw, bh, "", cornerOffset);
 			}
 		}
 
@@ -919,20 +917,20 @@ public final class SceneRenderer implements Paintable {
 	 * @param w rectangle width
 	 * @param h rectangle height
 	 * @param s icon source; its first char is the icon id
-	 * @param pickedIndex outward offset of each corner
+	 * @param offset outward offset of each corner
 	 */
-	private static void paintOutlinedText(Graphics g, int cellX, int startY,
-			int w, int h, String s, int pickedIndex) {
+	private static void paintCorners(Graphics g, int cellX, int startY,
+			int w, int h, String s, int offset) {
 
 		Draw.drawIcon(g,
-				s.charAt(0), cellX - pickedIndex, startY - pickedIndex, 20);
+				s.charAt(0), cellX - offset, startY - offset, 20);
 		Draw.drawIconAt(g, s.charAt(0),
-				1, cellX + w + pickedIndex, startY - pickedIndex,
+				1, cellX + w + offset, startY - offset,
 				24);
 		Draw.drawIconAt(g, s.charAt(0),
-				2, cellX - pickedIndex, startY + h + pickedIndex, 36);
+				2, cellX - offset, startY + h + offset, 36);
 		Draw.drawIconAt(g, s.charAt(0),
-				3, cellX + w + pickedIndex, startY + h + pickedIndex,
+				3, cellX + w + offset, startY + h + offset,
 				40);
 	}
 
@@ -998,8 +996,8 @@ public final class SceneRenderer implements Paintable {
 	}
 
 	private static void paintIconAt(Graphics g, int cx, int cy,
-			boolean wide) {
-		int anchor = wide ? 24 : 20;
+			boolean mirrored) {
+		int anchor = mirrored ? 24 : 20;
 		Draw.drawIcon(g, 533, cx, cy, anchor);
 	}
 }
