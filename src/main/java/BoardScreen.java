@@ -58,12 +58,12 @@ public final class BoardScreen implements Navigable, Paintable {
     private static int upArrowY = 0;
     private static int downArrowY = 0;
     private static boolean initialized = false;
-    private static int boardTopY;
     private static int boardX;
+    private static int boardY;
     private static int boardWidth;
     static  int boardHeight;
     private static int slideVelocity;
-    private static int slideTarget;
+    private static int slideDamping;
     private static int slideEndTarget;
     private static boolean panelOpen;
     static int[] boardRect = new int[4];
@@ -77,7 +77,7 @@ public final class BoardScreen implements Navigable, Paintable {
     private static int panelAnimX;
     private static int panelInset;
     private static int panelAnimVelocity;
-    private static int panelAnimTarget;
+    private static int panelAnimDamping;
     private static int panelHold;
 
     // Board scroll position and target.
@@ -85,7 +85,7 @@ public final class BoardScreen implements Navigable, Paintable {
     private static int cursorOffsetY;
     private static int scrollVelocity;
 
-    static int[] levelItems = new int[31];
+    static int[] levelItems = new int[ActionBar.ITEMS];
     static int itemCount;
     private static int touchAccum;
     private static int touchCount;
@@ -183,9 +183,8 @@ public final class BoardScreen implements Navigable, Paintable {
         // Height of the board.
         boardHeight = visibleRowCount * visibleRowHeight + (cellPadL + cellPadR);
 
-        int topOffset = 60;
-        boardTopY = topOffset;
-        boardX = (screenH - boardHeight) >> 1;
+        boardX = 60;
+        boardY = (screenH - boardHeight) >> 1;
 
         // Panel slides in from outside the board.
         panelInset = Draw.width(GameTables.ITEM_SPRITE
@@ -215,8 +214,8 @@ public final class BoardScreen implements Navigable, Paintable {
 
         int arrowHeight = Draw.height(366);
         setCellPosition(0, 1);
-        upArrowY = boardX + cellPadL - 16 - arrowHeight - 2;
-        downArrowY = boardX + boardHeight - arrowHeight - 6;
+        upArrowY = boardY + cellPadL - 16 - arrowHeight - 2;
+        downArrowY = boardY + boardHeight - arrowHeight - 6;
         ActionDispatcher.redrawAll();
         layoutDone = false;
 
@@ -503,8 +502,7 @@ public final class BoardScreen implements Navigable, Paintable {
             slotData[baseAnimIndex + idSlot] = code;
             slotData[baseAnimIndex] = position = countPlaced();
             slotData[baseAnimIndex + glyphSlot] = id;
-            int isPart1 = 1;
-            animateSlot(i, code, slotData[baseAnimIndex + 0], isPart1, 0, 22);
+            animateSlot(i, code, slotData[baseAnimIndex], 1, 0, 22);
             usedMask |= 1L << code;
             activeCount++;
             break;
@@ -531,7 +529,6 @@ public final class BoardScreen implements Navigable, Paintable {
 
     static void removeItem(int id) {
         if (id < 0) return;
-        int i = 0;
         int placementId = 0;
         int placementPos = 0;
         boolean found = false;
@@ -560,12 +557,9 @@ public final class BoardScreen implements Navigable, Paintable {
             scrollSpeed = -45056;
             scrollLimit = 0;
         }
-        int animateState = 0;
         int animateId = BoardScreen.slotData[placementId * slotStride];
         int animatePos = BoardScreen.slotData[placementId * slotStride + idSlot];
-        pos = 22;
-        i = 1;
-        BoardScreen.animateSlot(placementId, animateId, animatePos, animateState, i, pos);
+        BoardScreen.animateSlot(placementId, animateId, animatePos, 0, 1, 22);
         BoardScreen.slotData[placementId * BoardScreen.slotStride] = -1;
 
         i0 = 0;
@@ -578,9 +572,7 @@ public final class BoardScreen implements Navigable, Paintable {
                 if (slotData[jBase] > placementPos) {
                     animateId = BoardScreen.slotData[jBase];
                     animatePos = (animateId - 1);
-                    i = 0;
-                    int k = 0;
-                    BoardScreen.animateSlot(j, animateId, animatePos, i, k, pos);
+                    BoardScreen.animateSlot(j, animateId, animatePos, 0, 0, 22);
                     slotData[jBase]--;
                 }
                 i0++;
@@ -595,21 +587,17 @@ public final class BoardScreen implements Navigable, Paintable {
         return false;
     }
 
-    private static void animateSlot(int itemId, int value, int placementId, int source2id, int delay, int index) {
-        int baseAnimIndex = itemId;
-        int id = placementId;
-        int slotBase = baseAnimIndex * slotStride;
-        if (delay == 0) {
+    private static void animateSlot(int slot, int fromCell, int toCell, int fromMode, int toMode, int frames) {
+        int slotBase = slot * slotStride;
+        if (toMode == 0) {
             slotData[slotBase + stateSlot] = 1;
         } else {
             slotData[slotBase + stateSlot] = 2;
         }
-        int source1 = source2id;
-        setCellPosition(value, source1);
+        setCellPosition(fromCell, fromMode);
         int startX = (slotData[slotBase + startXSlot] = drawX << 12);
         int startY = (slotData[slotBase + startYSlot] = drawY << 12);
-        int source2 = delay;
-        setCellPosition(id, source2);
+        setCellPosition(toCell, toMode);
         int targetX = (drawX << 12);
         int targetY = (drawY << 12);
 
@@ -671,11 +659,10 @@ public final class BoardScreen implements Navigable, Paintable {
     }
 
     private static void fillBoardRect(int[] rect) {
-        rect[0] = boardTopY;
+        rect[0] = boardX;
         rect[widthIndex] = boardWidth;
         int inset = Draw.height(375);
-        rect[yIndex] = boardX + inset;
-        rect[yIndex] = boardX + inset;
+        rect[yIndex] = boardY + inset;
         rect[heightIndex] = boardHeight - inset;
     }
 
@@ -737,7 +724,7 @@ public final class BoardScreen implements Navigable, Paintable {
             maxWidth += 83; // increment width for next check
         }
 
-        textX = Math.min(Math.max((textX = cellX + cardHeight / 2 - KeyCodes.width / 2), 0),
+        textX = Math.min(Math.max((cellX + cardHeight / 2 - KeyCodes.width / 2), 0),
                 LayoutUtil.get(2, 3) - KeyCodes.width);
         textY = 0;
         int hintColor = Theme.textColor(InputState.screen);
@@ -910,14 +897,14 @@ public final class BoardScreen implements Navigable, Paintable {
 
         // Board slide movement
         if (slideVelocity != 0) {
-            ColorUtil.step(slideVelocity, 4096, slideTarget, boardTopY << 12, slideEndTarget << 12);
-            boardTopY = MathUtil.toInt(ColorUtil.position);
+            ColorUtil.step(slideVelocity, 4096, slideDamping, boardX << 12, slideEndTarget << 12);
+            boardX = MathUtil.toInt(ColorUtil.position);
             slideVelocity = ColorUtil.velocity;
         }
 
         // Panel slide movement
         if (panelAnimVelocity != 0) {
-            ColorUtil.step(panelAnimVelocity, 4096, panelAnimTarget, panelAnimX << 12, 0);
+            ColorUtil.step(panelAnimVelocity, 4096, panelAnimDamping, panelAnimX << 12, 0);
             panelAnimX = MathUtil.toInt(ColorUtil.position);
             panelAnimVelocity = ColorUtil.velocity;
         }
@@ -938,21 +925,21 @@ public final class BoardScreen implements Navigable, Paintable {
             panelOpen = false;
             int h = Draw.width(GameTables.ITEM_SPRITE
                     .charAt(3)) + 7;
-            boardTopY = -boardWidth;
+            boardX = -boardWidth;
             slideVelocity = 35 << 12;
             slideEndTarget = h;
-            slideTarget = StageState.openDamping;
+            slideDamping = StageState.openDamping;
             panelAnimX = -panelInset;
             panelAnimVelocity = 35 << 12;
             panelHold = 0;
-            panelAnimTarget = StageState.openDamping;
+            panelAnimDamping = StageState.openDamping;
 
         } else {
             panelOpen = true;
-            boardTopY = 0;
+            boardX = 0;
             slideVelocity = -20 << 12;
             slideEndTarget = -boardWidth;
-            slideTarget = StageState.closeDamping;
+            slideDamping = StageState.closeDamping;
         }
     }
 
@@ -994,8 +981,8 @@ public final class BoardScreen implements Navigable, Paintable {
                 .charAt(3));
 
         fillBoardRect(boardRect);
-        int boardLeft = boardTopY;
-        int boardTop = boardX;
+        int boardLeft = boardX;
+        int boardTop = boardY;
         int boardRight = boardLeft;
         if (LayoutUtil.isEnabled(2)) {
             int topLeftW = Draw.width(375);
@@ -1069,11 +1056,10 @@ public final class BoardScreen implements Navigable, Paintable {
             int edgeTileW = Draw.height(151);
             int edgeTileH = Draw.width(151);
             int edgeRectW2 = boardWidth - (topRightW << 1);
-            int edgeRectY2 = edgeRectW2;
-            int edgeTilesX2 = edgeRectW2 / edgeTileW + (edgeRectY2 % edgeTileW == 0 ? 0 : 1);
+            int edgeTilesX2 = edgeRectW2 / edgeTileW + (edgeRectW2 % edgeTileW == 0 ? 0 : 1);
             int edgeTileX = boardRight + topRightW;
             int edgeTileY = boardTop + (boardHeight - edgeTileH);
-            Draw.clipRect(g, edgeTileX, edgeTileY, edgeRectY2, edgeTileH);
+            Draw.clipRect(g, edgeTileX, edgeTileY, edgeRectW2, edgeTileH);
             int tileIdx2 = 0;
             while (tileIdx2 < edgeTilesX2) {
                 Draw.drawImageRotated(g, 151, 6, edgeTileX + tileIdx2 * edgeTileW, edgeTileY, 20);
@@ -1137,17 +1123,17 @@ public final class BoardScreen implements Navigable, Paintable {
         int pickFrameBottomY = pickFrameScreenH - pickFrameImgH;
         int pickFrameFillY = currentLevelY + pickFrameImgH;
         int pickFrameFillH = Draw.height(464);
-        int nFishRegion = (pickFrameBottomY - pickFrameFillY) / pickFrameFillH + ((pickFrameBottomY - pickFrameFillY) % pickFrameFillH == 0 ? 0 : 1);
+        int fillCount = (pickFrameBottomY - pickFrameFillY) / pickFrameFillH + ((pickFrameBottomY - pickFrameFillY) % pickFrameFillH == 0 ? 0 : 1);
         Draw.drawImage(g, 413, pickFrameX, pickFrameTopRowY, 20);
         Draw.drawImageFlipped(g, 413, 2, pickFrameX, pickFrameBottomY, 20);
         Draw.setClip(g, pickFrameX, pickFrameFillY, pickFrameImgW, pickFrameBottomY - pickFrameFillY);
         int fillIdx = 0;
-        while (fillIdx < nFishRegion) {
+        while (fillIdx < fillCount) {
             Draw.drawImage(g, 464, pickFrameX, pickFrameFillY + fillIdx * pickFrameFillH, 20);
             ++fillIdx;
         }
         Draw.resetClip(g, 2);
-        long emptyCellMask = AppLifecycle.lowBits((long) ActionBar.slotCount);
+        long emptyCellMask = AppLifecycle.lowBits(ActionBar.slotCount);
         int placedIterated = 0;
         int trackerIdx = 0;
         while (trackerIdx < 7 && placedIterated < activeCount) {
@@ -1264,13 +1250,12 @@ public final class BoardScreen implements Navigable, Paintable {
     }
 
     // Panel position of the item taken from the given palette index, or -1
-    static int findSlotOf(int slot) {
+    static int findSlotOf(int code) {
         int placed = 0;
-        int candidate = 0;
         for (int i = 0; i < 7 && placed < activeCount; i++) {
             if (isOccupied(i)) {
                 int idx = i * slotStride;
-                if (slot == slotData[idx + idSlot]) {
+                if (code == slotData[idx + idSlot]) {
                     return slotData[idx];
                 }
                 placed++;

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 /**
  * Draws the result screen with its badges and the level number.
@@ -25,31 +24,31 @@ public final class ResultPanel implements Navigable, Paintable
     {
         Draw.clear(graphics, 1);
         drawBackdrop(graphics);
-        int word0 = InputState.countFor(3);
+        int badgeCount = InputState.countFor(3);
         int i = 0;
         for (int j = 0; j < 3; j++)
             i += MenuConstants.LINKS.charAt(i) + 1;
 
         i++;
-        for (int k = 0; k < word0; k++)
+        for (int k = 0; k < badgeCount; k++)
         {
-            char c = GameTables.MENU3_POS.charAt(k << 1);
-            char c1 = GameTables.MENU3_POS.charAt((k << 1) + 1);
-            Draw.drawFrame(graphics, badgeSlots[k][0], badgeRows[k], c, c1, 20);
-            int l = ((Image) Resources.sprites[badgeSlots[k][0]].image).getWidth();
-            int i1 = ((Image) Resources.sprites[badgeSlots[k][0]].image).getHeight();
-            char c2 = MenuConstants.LINK_LABELS.charAt(i + k);
-            int j1 = c + (l >> 1);
-            int k1 = c1 + (i1 - KeyState.lineHeight(1) >> 1);
+            char x = GameTables.MENU3_POS.charAt(k << 1);
+            char y = GameTables.MENU3_POS.charAt((k << 1) + 1);
+            Draw.drawFrame(graphics, badgeSlots[k][0], badgeRows[k], x, y, 20);
+            int width = Resources.sprites[badgeSlots[k][0]].image.getWidth();
+            int height = Resources.sprites[badgeSlots[k][0]].image.getHeight();
+            char labelId = MenuConstants.LINK_LABELS.charAt(i + k);
+            int textX = x + (width >> 1);
+            int textY = y + (height - KeyState.lineHeight(1) >> 1);
             if (k == 0)
             {
-                k1 = c1 + 6;
-                int l1 = GameState.level / 10 + 1;
-                int k2 = GameState.level % 10 + 1;
-                KeyLookup.drawString(graphics, (new StringBuffer()).append(l1).append("").append(k2).toString(), j1, k1, 8, 1, 2);
-                k1 = c1 + 22;
+                textY = y + 6;
+                int chapter = GameState.level / 10 + 1;
+                int stage = GameState.level % 10 + 1;
+                KeyLookup.drawString(graphics, (new StringBuffer()).append(chapter).append("").append(stage).toString(), textX, textY, 8, 1, 2);
+                textY = y + 22;
             }
-            KeyLookup.drawStringId(graphics, c2, j1, k1, 1, 1, 2);
+            KeyLookup.drawStringId(graphics, labelId, textX, textY, 1, 1, 2);
         }
 
     }
@@ -74,9 +73,9 @@ public final class ResultPanel implements Navigable, Paintable
     public static int scrollOffset = 0;
     public static int panelX = 0;
 
-    static void resetLayout(int i)
+    static void resetLayout(int screen)
     {
-        InputState.screen = i;
+        InputState.screen = screen;
         scrollOffset = 0;
         panelX = Draw.imageWidth(426) - (Draw.imageWidth(99) >> 1);
     }
