@@ -1,12 +1,12 @@
 public final class ActionDispatcher implements EventSink, Paintable {
-    private static int pendingSlot;
+    private static int pendingItem;
     static int cycleIndex;
     private static int activeSlot;
     private static int clickCount;
     static boolean ignoreInput = false;
 
     static void init() {
-        pendingSlot = -1;
+        pendingItem = -1;
         cycleIndex = 0;
         clickCount = 0;
         activeSlot = -1;
@@ -24,12 +24,12 @@ public final class ActionDispatcher implements EventSink, Paintable {
     }
 
     static void drawSlots(int offsetY) {
-        for (int i = 0; i < 9 * StageState.rowCount; i++) {
+        for (int i = 0; i < CursorState.COLUMNS * StageState.rowCount; i++) {
             if ((StageState.hiddenMask & 1L << i) != 0L) {
                 continue;
             }
             CursorState.computeCellBounds(i, 0);
-            int bandIndex = i / 9;
+            int bandIndex = i / CursorState.COLUMNS;
             int baseX = CursorState.cellBounds[0];
             int baseY = CursorState.cellBounds[CursorState.cellYIndex] + SceneRenderer.computeRowOffset(baseX, bandIndex);
             if (GameState.progress >= 40) {
@@ -48,8 +48,8 @@ public final class ActionDispatcher implements EventSink, Paintable {
 
     static void cycleFocus() {
         InputQueue.reset();
-        boolean hasTouch = CursorState.mode == 3 && SpriteTable2.itemAt(CursorState.selectedCell) != -1;
-        if (ActionDispatcher.cycleIndex < 0 || CursorState.selectedCell < 0 || !hasTouch && CursorState.mode != 0) {
+        boolean cellHasItem = CursorState.mode == 3 && SpriteTable2.itemAt(CursorState.selectedCell) != -1;
+        if (ActionDispatcher.cycleIndex < 0 || CursorState.selectedCell < 0 || !cellHasItem && CursorState.mode != 0) {
             ActionDispatcher.cycleIndex = 0;
         } else {
             int count = ColorUtil.lookup(9);
@@ -57,7 +57,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
         }
 
         if (CursorState.mode != 3 && GameState.gameMode != 1) {
-            setTimerSlot((short) MenuConstants.SOFTKEY_ICON.charAt(4));
+            setSoftKeyIcon((short) MenuConstants.SOFTKEY_ICON.charAt(4));
         }
     }
 
@@ -73,10 +73,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
             case 75:
                 {
                     Draw.height(375);
-                    int padding = 0;
                     Draw.height(191);
-                    int marginX = 0;
-                    int marginY = 0;
                     int rowHeight = Draw.height(GameTables.ITEM_SPRITE
                             .charAt(3)) + 7;
                     int pageRows = BoardScreen.visibleRowCount;
@@ -234,19 +231,18 @@ public final class ActionDispatcher implements EventSink, Paintable {
                 if (ignoreInput) {
                     return true;
                 }
-                int slotId = id;
-                int slot2 = id - 46;
-                if (BoardScreen.isFixedItem(BoardScreen.levelItems[slot2]) || BoardScreen.isSeasonalItem(BoardScreen.levelItems[slot2])) {
+                int paletteIndex = id - 46;
+                if (BoardScreen.isFixedItem(BoardScreen.levelItems[paletteIndex]) || BoardScreen.isSeasonalItem(BoardScreen.levelItems[paletteIndex])) {
                     return true;
                 }
                 if (BoardScreen.activeCount < ActionBar.capacity) {
-                    boolean ok = BoardScreen.placeItem(BoardScreen.levelItems[slot2], slot2);
+                    boolean ok = BoardScreen.placeItem(BoardScreen.levelItems[paletteIndex], paletteIndex);
                     if (!ok) {
-                        int boardSlot = BoardScreen.findSlotOf(slot2);
+                        int boardSlot = BoardScreen.findSlotOf(paletteIndex);
                         BoardScreen.removeItem(boardSlot);
                     }
-                } else if ((BoardScreen.usedMask & 1L << slot2) != 0L) {
-                    int boardSlot = BoardScreen.findSlotOf(slot2);
+                } else if ((BoardScreen.usedMask & 1L << paletteIndex) != 0L) {
+                    int boardSlot = BoardScreen.findSlotOf(paletteIndex);
                     BoardScreen.removeItem(boardSlot);
                 }
                 return true;
@@ -255,19 +251,17 @@ public final class ActionDispatcher implements EventSink, Paintable {
                 if (ignoreInput) {
                     return true;
                 }
-                int slotId2 = id;
-                int boardSlot2 = id - 36;
-                BoardScreen.removeItem(boardSlot2);
+                int boardSlot = id - 36;
+                BoardScreen.removeItem(boardSlot);
                 return true;
 
             case 86:
-                slotId = id;
-                int pool = ActorPool.findByKind(ActorPool.regionField, slotId);
-                int base = pool * ActorPool.stride;
+                int actorSlot = ActorPool.findByKind(ActorPool.regionField, id);
+                int base = actorSlot * ActorPool.stride;
                 int state = ActorPool.entries[base + ActorPool.stateField];
                 if (state == 0 || state == 2) {
-                    ActorPool.aimSlot(pool);
-                    InputQueue.clearRegion(slotId);
+                    ActorPool.aimSlot(actorSlot);
+                    InputQueue.clearRegion(id);
                 }
                 InputQueue.flush();
                 return true;
@@ -293,7 +287,6 @@ public final class ActionDispatcher implements EventSink, Paintable {
                     if (CursorState.mode == 3) {
                         int cell = id - 278;
                         CursorState.selectedCell = cell;
-                        int targetCell = cell;
                         int item;
                         if ((item = SpriteTable2.findItem(cell, 5)) != -1) {
                             SpriteTable2.consumeItem(item);
@@ -329,12 +322,10 @@ public final class ActionDispatcher implements EventSink, Paintable {
             case 94:
                 {
                     // Move the drag marker to the pointer and snap the selection to the nearest visible cell
-                    int dragY = y;
-                    int dragX = x;
                     int width = EventSink.regionRight[342] - EventSink.regionLeft[342];
                     int height = EventSink.regionBottom[342] - EventSink.regionTop[342];
-                    EventSink.regionLeft[342] = (short) (dragX - width / 2);
-                    EventSink.regionTop[342] = (short) (dragY - height / 2);
+                    EventSink.regionLeft[342] = (short) (x - width / 2);
+                    EventSink.regionTop[342] = (short) (y - height / 2);
                     EventSink.regionRight[342] = (short) (EventSink.regionLeft[342] + width);
                     EventSink.regionBottom[342] = (short) (EventSink.regionTop[342] + height);
                     short left = EventSink.regionLeft[342];
@@ -343,15 +334,12 @@ public final class ActionDispatcher implements EventSink, Paintable {
                     int markerHeight = Math.abs(EventSink.regionBottom[342] - EventSink.regionTop[342]);
                     int centerX = left + markerWidth / 2;
                     int centerY = top + markerHeight / 2;
-                    int offsetX = 0;
-                    int offsetY = 0;
                     int halfCellW = Math.abs(EventSink.regionRight[296] - EventSink.regionLeft[296]) / 2;
                     int halfCellH = Math.abs(EventSink.regionBottom[296] - EventSink.regionTop[296]) / 2;
                     int nearest = -1;
                     int nearestDist = -1;
-                    int visited = 0;
 
-                    for (int i = 0; i < 9 * StageState.rowCount; i++) {
+                    for (int i = 0; i < CursorState.COLUMNS * StageState.rowCount; i++) {
                         if ((StageState.hiddenMask & 1L << i) != 0L) {
                             continue;
                         }
@@ -375,10 +363,10 @@ public final class ActionDispatcher implements EventSink, Paintable {
         if (GameState.progress >= 4) {
             if (GameState.progress >= 4) {
                 CursorState.selectedCell = -1;
-                ActionDispatcher.pendingSlot = -1;
+                ActionDispatcher.pendingItem = -1;
                 if (CursorState.mode == 3) {
                     CursorState.mode = -1;
-                    setTimerSlot((short) MenuConstants.SOFTKEY_ICON.charAt(4));
+                    setSoftKeyIcon((short) MenuConstants.SOFTKEY_ICON.charAt(4));
                 } else {
                     CursorState.mode = 3;
                     if (StageState.hintsEnabled && TutorialState.step == 10) {
@@ -388,7 +376,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
                         }
                     }
 
-                    setTimerSlot(89);
+                    setSoftKeyIcon(89);
                     ActionBar.highlight(0, 0, LayoutUtil.value(2, 4), 0, LayoutUtil.value(2, 3), false);
                 }
             }
@@ -401,13 +389,13 @@ public final class ActionDispatcher implements EventSink, Paintable {
     private static void selectSlot(int slot, int x, int y, boolean allowDrag) {
         ActionBar.selectedSlot = slot;
         int base = slot * ActionBar.stride;
-        int code = ActionBar.slots[base];
-        int idx = ActionBar.slots[base + ActionBar.itemField];
-        boolean ready = CursorState.canPlace(idx, code, 1);
+        int item = ActionBar.slots[base];
+        int pos = ActionBar.slots[base + ActionBar.itemField];
+        boolean ready = CursorState.canPlace(pos, item, 1);
         if (!ready) {
             return;
         }
-        pendingSlot = code;
+        pendingItem = item;
         if (allowDrag) {
             LayoutUtil.isAnchored(2);
             int spawnH = CursorState.markerHalfHeight();
@@ -434,25 +422,25 @@ public final class ActionDispatcher implements EventSink, Paintable {
         slot = activeSlot;
         if (action == 85 || action == 93 || action == 91) {
             int found = findSlotIndex(id);
-            int code = ActionBar.slots[found * ActionBar.stride + ActionBar.itemField];
-            boolean ok = CursorState.canPlace(code, ActionBar.slots[found * ActionBar.stride], 1);
+            int pos = ActionBar.slots[found * ActionBar.stride + ActionBar.itemField];
+            boolean ok = CursorState.canPlace(pos, ActionBar.slots[found * ActionBar.stride], 1);
             if (!ok) {
                 clearSelection();
                 return;
             }
 
             activeSlot = found;
-            ActionBar.select(code);
+            ActionBar.select(pos);
             CursorState.mode = 1;
             if (activeSlot != slot) {
-                ActionBar.highlight(code, 0, LayoutUtil.value(2, 4), 0, LayoutUtil.value(2, 3), true);
-                CursorState.selectedCell = code;
+                ActionBar.highlight(pos, 0, LayoutUtil.value(2, 4), 0, LayoutUtil.value(2, 3), true);
+                CursorState.selectedCell = pos;
                 if (action != 91) {
                     clickCount = 0;
                 }
             }
 
-            pendingSlot = -1;
+            pendingItem = -1;
             InputQueue.setRegion(342, -1, -1, -1, -1, true);
             if (TutorialState.step == 1) {
                 Tooltip.show(2);
@@ -466,7 +454,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
 
     private static void clearSelection() {
         activeSlot = -1;
-        pendingSlot = -1;
+        pendingItem = -1;
         CursorState.selectedCell = -1;
         clickCount = 0;
         ActionBar.highlight(0, 0, LayoutUtil.value(2, 4), 0, LayoutUtil.value(2, 3), false);
@@ -474,9 +462,8 @@ public final class ActionDispatcher implements EventSink, Paintable {
 
     private static int findSlotIndex(int regionId) {
         int found = 0;
-        int checked = 0;
 
-        for (int i = 0; i < 7 && found < ActionBar.activeCount; i++) {
+        for (int i = 0; i < ActionBar.SLOTS && found < ActionBar.activeCount; i++) {
             if (ActionBar.isActive(i)) {
                 int base = i * ActionBar.stride;
                 if (ActionBar.slots[base + ActionBar.regionField] == regionId) {
@@ -490,8 +477,8 @@ public final class ActionDispatcher implements EventSink, Paintable {
     }
 
     private static void cancelDrag() {
-        if (pendingSlot >= 0 && CursorState.mode == 0 && CursorState.selectedCell != -1 && CursorState.canPlace(CursorState.selectedCell, pendingSlot, 0)) {
-            ActionBar.placeAt(CursorState.selectedCell, pendingSlot);
+        if (pendingItem >= 0 && CursorState.mode == 0 && CursorState.selectedCell != -1 && CursorState.canPlace(CursorState.selectedCell, pendingItem, 0)) {
+            ActionBar.placeAt(CursorState.selectedCell, pendingItem);
         }
 
         clearSelection();
@@ -573,7 +560,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
         }
 
         y -= 30;
-        for (int i = 0; i < 7 && slotCount < ActionBar.activeCount; i++) {
+        for (int i = 0; i < ActionBar.SLOTS && slotCount < ActionBar.activeCount; i++) {
             if (ActionBar.isActive(i)) {
                 int line = ActionBar.stride * i;
                 inputId = ActionBar.slots[line + ActionBar.regionField];
@@ -606,7 +593,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
         InputQueue.setRegion(inputId, x, y, x + Draw.width(item), y + Draw.height(item), true);
     }
 
-    private static void setTimerSlot(int value) {
+    private static void setSoftKeyIcon(int value) {
         if (GameState.progress < 4) {
             return;
         }
@@ -643,8 +630,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
                 int base = i * BoardScreen.slotStride;
                 id = BoardScreen.slotData[base];
                 count++;
-                int a = 0;
-                BoardScreen.setCellPosition(id, a);
+                BoardScreen.setCellPosition(id, 0);
                 int x = BoardScreen.drawX;
                 int y = BoardScreen.drawY;
                 InputQueue.setRegion(id + 36, x, y, x + width, y + height, true);
