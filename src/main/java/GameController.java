@@ -1,7 +1,7 @@
 public class GameController implements GameTables
 {
     static int mode;
-    private static int pendingLevel;
+    private static int pendingMode;
     static int tickCount;
     static int levelIndex;
     static boolean started;
@@ -15,7 +15,7 @@ public class GameController implements GameTables
     static
     {
         mode = -1;
-        pendingLevel = -1;
+        pendingMode = -1;
         started = false;
         paused = false;
         dirty = false;
@@ -136,7 +136,6 @@ public class GameController implements GameTables
     {
         mode = GameState.gameMode = newMode;
         tickCount = -1;
-        int current = mode;
         if (newMode == 0)
         {
             LevelScript.start();
@@ -161,16 +160,16 @@ public class GameController implements GameTables
                 Board.ready = true;
             }
         }
-        else if (current == 2)
+        else if (newMode == 2)
         {
             Transition.begin();
         }
-        else if (current == 3)
+        else if (newMode == 3)
         {
             Score.finish();
             Transition.end();
         }
-        else if (current == 5)
+        else if (newMode == 5)
         {
             if (difficulty == 0)
             {
@@ -204,7 +203,7 @@ public class GameController implements GameTables
     {
         if (Notice.active)
         {
-            pendingLevel = requested;
+            pendingMode = requested;
             return;
         }
         showMode(requested);
@@ -267,9 +266,9 @@ public class GameController implements GameTables
         int rightX = Settings.get(2, 3) - 4;
         if (difficulty >= 4)
         {
-            int width = (short)MenuConstants.SOFTKEY_ICON.charAt(4);
+            int iconId = (short)MenuConstants.SOFTKEY_ICON.charAt(4);
             "\uffff\uffff\uffff\uffff\uffff".charAt(4);
-            Widgets.setup(Screen.primaryButton, 0, -1, leftX, topY, width, 1000, 40, -1);
+            Widgets.setup(Screen.primaryButton, 0, -1, leftX, topY, iconId, 1000, 40, -1);
         }
 
         Widgets.setup(Screen.secondaryButton, 0, -1, rightX, 4, 402, 999, 24, -1);
@@ -301,10 +300,10 @@ public class GameController implements GameTables
         {
             return;
         }
-        if (pendingLevel != -1)
+        if (pendingMode != -1)
         {
-            showMode(pendingLevel);
-            pendingLevel = -1;
+            showMode(pendingMode);
+            pendingMode = -1;
         }
     }
 }

@@ -40,7 +40,7 @@ public final class LevelController implements MenuConstants, InputConstants {
             // Soft key positions
             int x = Screen.metric(2, 3) - 4;
             int y = Screen.metric(2, 4) - 4;
-            int y2 = Screen.metric(2, 3) - 4;
+            int rightX = Screen.metric(2, 3) - 4;
 
             // Soft key entries for this index (-1 when absent)
             short ch1 = (short) SOFTKEY_PRI.charAt(currentIndex);
@@ -61,7 +61,7 @@ public final class LevelController implements MenuConstants, InputConstants {
             if (ch2 != -1) {
                 short iconId = (short) SOFTKEY_ICON.charAt(ch2);
                 "\uffff\uffff\uffff\uffff\uffff".charAt(ch2);
-                SoftKeys.show(GameState.rightButton, 0, -1, y2, 4, iconId, (short) SOFTKEY_ARG.charAt(currentIndex), 24, -1);
+                SoftKeys.show(GameState.rightButton, 0, -1, rightX, 4, iconId, (short) SOFTKEY_ARG.charAt(currentIndex), 24, -1);
             }
 
             // Reset counter unless the previous state is being restored
@@ -86,9 +86,9 @@ public final class LevelController implements MenuConstants, InputConstants {
                 TextBox.setBoxX(Screen.metric(1, 3) - TextBox.getWidth() >> 1);
                 TextBox.setBoxY(Screen.metric(1, 4) + opt - TextBox.getHeight() >> 1);
 
-                int offset = TextBox.getHeight() > 130 ? 130 : TextBox.getHeight();
+                int boxHeight = TextBox.getHeight() > 130 ? 130 : TextBox.getHeight();
 
-                Backdrop.resize(TextBox.getWidth(), offset + Fonts.lineHeight(7) + 10);
+                Backdrop.resize(TextBox.getWidth(), boxHeight + Fonts.lineHeight(7) + 10);
 
                 Arrows.setX(0, TextBox.getLeft());
                 Arrows.setY(0, TextBox.getTop() + TextBox.getHeight() + 10);
@@ -165,18 +165,17 @@ public final class LevelController implements MenuConstants, InputConstants {
         tickCount++;
 
         if (currentIndex != -1) {
-            int idx;
+            int type;
             Renderer.repaint(true);
 
-            int current = currentIndex;
             Overlay.update();
 
-            if ((idx = MenuInfo.typeOf(current)) == 13) {
+            if ((type = MenuInfo.typeOf(currentIndex)) == 13) {
                 CustomScreen.update();
-            } else if (idx == 8) {
+            } else if (type == 8) {
                 PlayScreen.update();
                 Gameplay.tick();
-            } else if (idx == 7 && (Splash.elapsed = Splash.elapsed + 6) > Splash.duration) {
+            } else if (type == 7 && (Splash.elapsed = Splash.elapsed + 6) > Splash.duration) {
                 char c = "".charAt(cumulativeSteps(currentIndex));
                 setIndexFlagged(c, false);
             }
@@ -218,10 +217,9 @@ public final class LevelController implements MenuConstants, InputConstants {
 
     // Return to previous link
     public static void returnToPrevious() {
-        int t = currentIndex;
         int idx;
 
-        if ((idx = links[t]) != -1) {
+        if ((idx = links[currentIndex]) != -1) {
             while (BACK_SKIP.charAt(idx) == 1 && idx != 1) {
                 idx = links[idx];
             }
@@ -278,7 +276,7 @@ public final class LevelController implements MenuConstants, InputConstants {
             MenuHooks.confirm(currentIndex);
 
             char c = LINKS.charAt(cumulativeSteps(currentIndex) + levels[currentIndex]);
-            setIndexFlagged((int) c, false);
+            setIndexFlagged(c, false);
         }
     }
 
@@ -363,9 +361,8 @@ public final class LevelController implements MenuConstants, InputConstants {
         }
 
         if (currentIndex != -1) {
-            int type;
             if (currentIndex < 44) {
-                if ((type = MenuInfo.typeOf(currentIndex)) != 11) {
+                if (MenuInfo.typeOf(currentIndex) != 11) {
                     int step;
                     if (hasInput(keys[0]) && !TextBox.atTop()) {
                         if (currentIndex != 40 && currentIndex != 28 && currentIndex != 18) {
@@ -428,9 +425,7 @@ public final class LevelController implements MenuConstants, InputConstants {
 
         levels[index] = newVal;
         ListMenu.scrollRow(index, newVal);
-        int value = newVal;
-        int idx;
 
-        if ((idx = MenuInfo.typeOf(index)) == 1) Preview.select(value);
+        if (MenuInfo.typeOf(index) == 1) Preview.select(newVal);
     }
 }

@@ -253,10 +253,9 @@ public final class MenuPanel implements Paintable {
 				state[idleSlot] = 0;
 				state[timerSlot] = 18;
 				state[posXSlot] = -450560;
-				int v8 = LayoutUtil.dimension(2, 4);
-				state[posYSlot] = v8 - 140 << 12;
+				state[posYSlot] = LayoutUtil.dimension(2, 4) - 140 << 12;
 				startAnimation(519, 0);
-				setState(0, false);
+				setDuration(0, false);
 			}
 		}
 		
@@ -266,7 +265,7 @@ public final class MenuPanel implements Paintable {
 			state[timerSlot] = Math.max(state[timerSlot] - 1, 0);
 			if (state[timerSlot] == 4) {
 				startAnimation(519, 0);
-				setState(36864, false);
+				setDuration(36864, false);
 			}
 			if (state[timerSlot] <= 0) {
 				if (state[countSlot] > 0) {
@@ -299,20 +298,13 @@ public final class MenuPanel implements Paintable {
 		
 		if (state[idleSlot] != 2 && state[idleSlot] != -1) {
 			if (state[activeSlot] != 0) {
-				int[] iArray = Glyphs.params;
-				iArray[0] = state[kindSlot];
-				iArray = Glyphs.params;
-				iArray[1] = state[angleSlot];
-				iArray = Glyphs.params;
-				iArray[2] = state[sizeSlot];
-				iArray = Glyphs.params;
-				iArray[3] = state[velocitySlot];
-				iArray = Glyphs.params;
-				iArray[4] = state[heightSlot];
-				iArray = Glyphs.params;
-				iArray[6] = state[zSlot];
-				iArray = Glyphs.params;
-				iArray[5] = state[countSlot];
+				Glyphs.params[0] = state[kindSlot];
+				Glyphs.params[1] = state[angleSlot];
+				Glyphs.params[2] = state[sizeSlot];
+				Glyphs.params[3] = state[velocitySlot];
+				Glyphs.params[4] = state[heightSlot];
+				Glyphs.params[6] = state[zSlot];
+				Glyphs.params[5] = state[countSlot];
 				Glyphs.advance(Glyphs.params);
 				MenuPanel.state[energySlot] = Math.max(0, MenuPanel.state[energySlot] - 4096);
 				MenuPanel.state[angleSlot] = Glyphs.params[1];
@@ -340,9 +332,7 @@ public final class MenuPanel implements Paintable {
 		state[sizeSlot] = Glyphs.frame[2];
 		state[targetSlot] = 516;
 		
-		int x = Glyphs.frame[3] << 12;
-		
-		state[activeSlot] = x;
+		state[activeSlot] = Glyphs.frame[3] << 12;
 		
 		state[widthSlot] = Glyphs.frame[4];
 		state[depthSlot] = 0;
@@ -368,12 +358,12 @@ public final class MenuPanel implements Paintable {
 		state[heightSlot] = 0;
 	}
 	
-	private static void setState(int l, boolean wantBoolean) {
-		if (wantBoolean) {
-			l = Glyphs.table[state[kindSlot] * 3 + 1] << 12;
+	private static void setDuration(int duration, boolean useDefault) {
+		if (useDefault) {
+			duration = Glyphs.table[state[kindSlot] * 3 + 1] << 12;
 		}
 		
-		state[activeSlot] = l;
+		state[activeSlot] = duration;
 		
 		if (state[activeSlot] <= 0) {
 			state[velocitySlot] = 0;
@@ -390,9 +380,9 @@ public final class MenuPanel implements Paintable {
 		}
 		
 		// each letter of the group is a text id
-		short upgradeRef = (short) textBuffer.charAt(index);
+		short textId = (short) textBuffer.charAt(index);
 
-		WrappedTextView.layoutText(bounds[indexWidth], bounds[indexHeight], upgradeRef, glyphGap, 2, 0);
+		WrappedTextView.layoutText(bounds[indexWidth], bounds[indexHeight], textId, glyphGap, 2, 0);
 		KeyCodes.pageIndex = index; KeyCodes.pageCount = textBuffer.length(); KeyCodes.textHeight = WrappedTextView.getHeight();
 		
 		int x = (KeyCodes.buffer.length() / 2) << 12;
@@ -402,7 +392,7 @@ public final class MenuPanel implements Paintable {
 		AppLifecycle.random(2);
 		startAnimation(518, 0);
 		
-		setState(0, true);
+		setDuration(0, true);
 	}
 	
 	static void checkKey(int k) {
@@ -416,7 +406,7 @@ public final class MenuPanel implements Paintable {
 		}
 	}
 	
-	static void handleKey(int baseShape, int[] keys) {
+	static void handleKey(int screen, int[] keys) {
 		if (state[idleSlot] != 4) {
 		} else {
 			InputState.poll(keys);
