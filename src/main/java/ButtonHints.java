@@ -27,18 +27,18 @@ public final class ButtonHints implements Paintable
                     if (BoardScreen.isOccupied(k))
                     {
                         int l = k * BoardScreen.slotStride;
-                        short word0;
-                        if ((word0 = (short) GameTables.ITEM_ANIMSET.charAt(BoardScreen.slotData[l + BoardScreen.glyphSlot])) != '0' && word0 >= 0)
-                            Glyphs.add(word0, "".charAt(BoardScreen.slotData[l + BoardScreen.glyphSlot]));
+                        short animSet;
+                        if ((animSet = (short) GameTables.ITEM_ANIMSET.charAt(BoardScreen.slotData[l + BoardScreen.glyphSlot])) != '0' && animSet >= 0)
+                            Glyphs.add(animSet, "".charAt(BoardScreen.slotData[l + BoardScreen.glyphSlot]));
                     }
 
             } else
             {
                 for (int i = 0; i < BoardScreen.levelItems.length && BoardScreen.levelItems[i] != -1; i++)
                 {
-                    short word1;
-                    if ((word1 = (short) GameTables.ITEM_ANIMSET.charAt(BoardScreen.levelItems[i])) >= 0)
-                        Glyphs.add(word1, "".charAt(BoardScreen.levelItems[i]));
+                    short animSet;
+                    if ((animSet = (short) GameTables.ITEM_ANIMSET.charAt(BoardScreen.levelItems[i])) >= 0)
+                        Glyphs.add(animSet, "".charAt(BoardScreen.levelItems[i]));
                 }
 
             }
@@ -356,8 +356,7 @@ public final class ButtonHints implements Paintable
     {
         for (int i = 0; i < s.length(); i++)
         {
-            char c;
-            setFlag(c = s.charAt(i), flag);
+            setFlag(s.charAt(i), flag);
         }
 
     }

@@ -41,13 +41,13 @@ public final class ScrollPanel implements Navigable, Paintable {
 
 		contentY = top + itemHeight + 5;
 
-		int d = KeyState.getMargin(6);
-		int b = Draw.spriteHeight(505);
+		int margin = KeyState.getMargin(6);
+		int arrowHeight = Draw.spriteHeight(505);
 
-		WrappedTextView.layoutText(width - (d << 1), height - (itemHeight
-				+ 5 + d + (b << 1)), id, 6, 1, 1);
-		WrappedTextView.setOriginX(left + d);
-		WrappedTextView.setOriginY(contentY + b + (d >> 1));
+		WrappedTextView.layoutText(width - (margin << 1), height - (itemHeight
+				+ 5 + margin + (arrowHeight << 1)), id, 6, 1, 1);
+		WrappedTextView.setOriginX(left + margin);
+		WrappedTextView.setOriginY(contentY + arrowHeight + (margin >> 1));
 		cursorX = width - (itemWidth + 2);
 	}
 
@@ -111,19 +111,19 @@ public final class ScrollPanel implements Navigable, Paintable {
 
 		for (int i = 0; i < 4; ++i)
 		{
-			int right_x = x;
-			int bottom_y = y;
+			int cornerX = x;
+			int cornerY = y;
 
 			if (i % 2 != 0)
-				right_x += w - wCorner;
+				cornerX += w - wCorner;
 
 			if (i > 1)
-				bottom_y += h - hCorner;
+				cornerY += h - hCorner;
 
 			if (i == 3)
 				rotations = 3;
 
-			Draw.drawSpriteTransformed(g, cornerID, rotations, right_x, bottom_y, 20);
+			Draw.drawSpriteTransformed(g, cornerID, rotations, cornerX, cornerY, 20);
 			rotations = (byte)(1 << i);
 		}
 

@@ -4,7 +4,7 @@ public final class ShortTable implements KeyTables, GameTables
     {
         if (LevelController.currentIndex >= 0)
             LevelController.currentType = resolve(LevelController.currentIndex);
-        if ((LevelController.currentIndex == -1) || (LevelController.currentIndex == -1))
+        if (LevelController.currentIndex == -1)
             return;
         LevelController.enabled[LevelController.currentIndex] = true;
     }

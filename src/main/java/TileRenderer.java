@@ -21,9 +21,7 @@ public final class TileRenderer implements KeyTables, GameTables
 
     public static void scrollRow(int row, int pos)
     {
-        int i;
-
-        if ((i = rowOffset(row, LevelController.readSymbol(row))) > Viewport.height)
+        if (rowOffset(row, LevelController.readSymbol(row)) > Viewport.height)
         {
             int cellSize = Widgets.height(rowCells);
             int delta;
@@ -45,8 +43,8 @@ public final class TileRenderer implements KeyTables, GameTables
         Widgets.setup(rowCells, 1, -1, 0, 0, -1, -1, -1, ShortTable.cellStyle(levelIndex));
         LevelController.currentIndex = levelIndex;
         int rows = LevelController.readSymbol(levelIndex);
-        int o = 0;
-        int large = 0;
+        int height = 0;
+        int maxWidth = 0;
         int rowIndex = levelIndex;
         int cells = LevelController.readSymbol(rowIndex);
         int f = 0;
@@ -54,42 +52,37 @@ public final class TileRenderer implements KeyTables, GameTables
         {
             int cell = tileAt(rowIndex, f);
             rowCells[7] = cell;
-            int xx = rowCells[5] == 0 ? TextMetrics.width(rowCells[2]) : (rowCells[5] == 1 ? TileMetrics.width(TileCodes.toTile(rowCells[7]), rowCells[6]) : -1);
-            if (xx > large) large = xx;
+            int width = rowCells[5] == 0 ? TextMetrics.width(rowCells[2]) : (rowCells[5] == 1 ? TileMetrics.width(TileCodes.toTile(rowCells[7]), rowCells[6]) : -1);
+            if (width > maxWidth) maxWidth = width;
             f++;
         }
 
         int i;
         for (i = rows; i > 1; i--)
         {
-            if ((o = rowOffset(levelIndex, i)) < Settings.get(1, 4))
+            if ((height = rowOffset(levelIndex, i)) < Settings.get(1, 4))
             {
                 selectedRow = i;
                 break;
             }
 
         }
-        ContentArea.setSize(large, o);
+        ContentArea.setSize(maxWidth, height);
     }
 
     public static int rowOffset(int level, int row)
     {
         int w = 0;
-        int rows;
-        int r = (rows = LevelController.readSymbol(level)) <= row ? 0 : 12;
+        int r = LevelController.readSymbol(level) <= row ? 0 : 12;
         int cellHeight = Widgets.height(rowCells);
         for (int l = 0; l < row; l++)
             w += cellHeight;
         return w + r;
     }
 
-    public static int paintRows(Graphics g, int row, int p1x, int p2y)
+    public static int paintRows(Graphics g, int row, int x, int y)
     {
-        int _x, _y;
-        _x = p1x;
-        _y = p2y;
-        Graphics graphics = g;
-        GraphicsUtil.clip(graphics, Viewport.x, Viewport.y, Viewport.width, Viewport.height);
+        GraphicsUtil.clip(g, Viewport.x, Viewport.y, Viewport.width, Viewport.height);
         int cellHeight = Widgets.height(rowCells);
         int c = LevelController.counters[row];
         for (int col = c; col < c + selectedRow; col++)
@@ -101,9 +94,9 @@ public final class TileRenderer implements KeyTables, GameTables
             {
                 rowCells[8] = 1;
             }
-            Widgets.draw(graphics, rowCells, _x, _y);
-            _y += cellHeight;
+            Widgets.draw(g, rowCells, x, y);
+            y += cellHeight;
         }
-        return _y;
+        return y;
     }
 }

@@ -173,11 +173,9 @@ public final class WrappedTextView implements Paintable {
 		height = Math.min(totalHeight, h);
 		
 		// round the visible height down to whole lines
-		int iterations = (height + lineSpacing) / (KeyState.lineHeight(font) + lineSpacing);
+		visibleLines = (height + lineSpacing) / (KeyState.lineHeight(font) + lineSpacing);
 		
-		visibleLines = iterations;
-		
-		height = iterations * (KeyState.lineHeight(font) + lineSpacing);
+		height = visibleLines * (KeyState.lineHeight(font) + lineSpacing);
 		
 		if (!GameState.locked) {
 			anchorWidth = width;
@@ -197,11 +195,11 @@ public final class WrappedTextView implements Paintable {
 				
 				if (lineLength > 0) {
 					if (alignment == 2) {
-						int halfLineLength = KeyLookup.measure(text, lineOffset, lineLength, font);
-						x += (width - halfLineLength) / 2;
+						int lineWidth = KeyLookup.measure(text, lineOffset, lineLength, font);
+						x += (width - lineWidth) / 2;
 					} else if (alignment == 3) {
-						int lineLength2 = KeyLookup.measure(text, lineOffset, lineLength, font);
-						x += width - lineLength2;
+						int lineWidth = KeyLookup.measure(text, lineOffset, lineLength, font);
+						x += width - lineWidth;
 					}
 
 					KeyLookup.draw(g, text, lineOffset, lineLength, x, y, font, anchor);
