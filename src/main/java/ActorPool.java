@@ -190,9 +190,8 @@ public final class ActorPool implements Paintable {
           } else if (target != -1) {
             slotData[sub + kindOffset] = 3;
           } else {
-            int pose = slotData[sub];
-            if (pose == 0 || pose == 1 || pose == 2) {
-              ScoreState.collected += GameTables.PICKUP_VALUE.charAt(pose);
+            if (slotType == 0 || slotType == 1 || slotType == 2) {
+              ScoreState.collected += GameTables.PICKUP_VALUE.charAt(slotType);
             }
             removeSlot(slotIndex);
           }
@@ -205,8 +204,7 @@ public final class ActorPool implements Paintable {
   static int findByKind(int offset, int value) {
     int usedCount = 0;
     int slotIndex = 0;
-    int scanIndex = slotIndex;
-    while (scanIndex < maxSlots) {
+    while (slotIndex < maxSlots) {
       if (usedCount >= activeCount) {
         break;
       }
@@ -218,7 +216,6 @@ public final class ActorPool implements Paintable {
         }
       }
       slotIndex++;
-      scanIndex = slotIndex;
     }
     return -1;
   }

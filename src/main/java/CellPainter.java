@@ -4,8 +4,8 @@ public final class CellPainter implements Paintable {
 	
 	static void drawCell(Graphics gfx, int skillIndex, int col, int px, int py, boolean hasBar, boolean useDarkAttack, boolean isSmall, boolean writeUpgradeBar, boolean borderDone) {
         if (skillIndex >= 0) {
-            short maxLevel = (short) GameTables.ITEM_COST.charAt(skillIndex);
-            boolean hasChance = ScoreState.collected >= maxLevel;
+            short cost = (short) GameTables.ITEM_COST.charAt(skillIndex);
+            boolean hasChance = ScoreState.collected >= cost;
 
             int width;
             int height;
@@ -19,7 +19,7 @@ public final class CellPainter implements Paintable {
                 Draw.drawSprite(gfx, GameTables.ITEM_SPRITE.charAt(skillIndex), px, py, 20);
 
                 if (writeUpgradeBar) {
-                    KeyCodes.drawNumber(gfx, maxLevel, px + 36, py + 23, 2, 2, false);
+                    KeyCodes.drawNumber(gfx, cost, px + 36, py + 23, 2, 2, false);
                 }
 
                 if (StageState.altStyle) {
@@ -34,22 +34,22 @@ public final class CellPainter implements Paintable {
                 Draw.drawImage(gfx, ActionBar.icons[skillIndex], px, py, 20);
 
                 if (writeUpgradeBar) {
-                    KeyCodes.drawNumber(gfx, maxLevel, px + 29, py + 17, 2, 2, false);
+                    KeyCodes.drawNumber(gfx, cost, px + 29, py + 17, 2, 2, false);
                 }
             }
 
             if (hasBar) {
                 // each column owns a block of the shared value table
                 int offset = ActionBar.stride * col;
-                int xpToLevel = maxLevel - ActionBar.values[offset + ActionBar.base];
+                int rechargeLeft = cost - ActionBar.values[offset + ActionBar.base];
 
-                int barHeight = AppLifecycle.scale(xpToLevel, maxLevel, height);
+                int barHeight = AppLifecycle.scale(rechargeLeft, cost, height);
 
-                if (!hasChance && xpToLevel >= maxLevel) {
+                if (!hasChance && rechargeLeft >= cost) {
                     Draw.clipRect(gfx, px, py, width, height);
                     Draw.fillTranslucent(gfx, 50, px, py, width, height, 2);
                     hasChance = false;
-                } else if (xpToLevel > 0 && xpToLevel < maxLevel) {
+                } else if (rechargeLeft > 0 && rechargeLeft < cost) {
                     // upper part shaded, lower part shows the progress
                     int fillTopHeight = height - barHeight;
                     Draw.clipRect(gfx, px, py, width, fillTopHeight);

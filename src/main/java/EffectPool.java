@@ -94,9 +94,8 @@ public final class EffectPool implements Paintable {
 							catalystFrame = zoomFrame = 174;
 					}
 
-					int n2 = i * stride;
-					EffectPool.slots[n2 + frameField] = catalystFrame;
-					EffectPool.slots[n2 + timerField] = zoomFrame;
+					EffectPool.slots[n + frameField] = catalystFrame;
+					EffectPool.slots[n + timerField] = zoomFrame;
 				}
 
 				++EffectPool.count;
@@ -128,11 +127,11 @@ public final class EffectPool implements Paintable {
 	}
 
 	static int indexOfKey(final int index) {
-		int k, m2, found = 0, m = 0;
+		int found = 0, m = 0;
 
 		while (m < capacity && found < EffectPool.count) {
 			if (isActive(m))
-				if (EffectPool.slots[(m2 = (m * (k = EffectPool.stride))) + keyField] == index)
+				if (EffectPool.slots[m * EffectPool.stride + keyField] == index)
 					return m;
 				else
 					++found;
@@ -147,7 +146,7 @@ public final class EffectPool implements Paintable {
 
 		while (m < capacity && found < count) {
 			if (isActive(m)) {
-				if (EffectPool.slots[(k = m * (k2 = EffectPool.stride)) + freeMarker] == 1) {
+				if (EffectPool.slots[(k = m * EffectPool.stride) + freeMarker] == 1) {
 					if (StageState.animating) {
 						int m2 = m;
 						k2 = m * EffectPool.stride;
@@ -203,10 +202,10 @@ public final class EffectPool implements Paintable {
 
 	static int countType(final int type) {
 		int typeCount = 0;
-		for (int k, m = 0, m2 = 0, found = 0; m < capacity && found < EffectPool.count;
+		for (int m = 0, found = 0; m < capacity && found < EffectPool.count;
 				++m)
 			if (isActive(m)) {
-				if (EffectPool.slots[(m2 = (m * (k = EffectPool.stride)))
+				if (EffectPool.slots[m * EffectPool.stride
 						+ freeMarker] == type)
 					++typeCount;
 

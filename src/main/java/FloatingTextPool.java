@@ -36,11 +36,10 @@ public final class FloatingTextPool implements Paintable {
 	}
 
 	static void update() {
-		int activeCount = FloatingTextPool.activeCount;
 		CursorState.computeGridRect(0, 0);
 
-		int maxX = CursorState.rect[0] << 12;
-		int maxY = maxX + (CursorState.rect[CursorState.sizeIndex] * 9 << 12);
+		int startX = CursorState.rect[0] << 12;
+		int endX = startX + (CursorState.rect[CursorState.sizeIndex] * 9 << 12);
 		for (int m = 0, m2 = 0; m < capacity; ++m)
 			if (isActive(m)) {
 				m2 = stride * m;
@@ -49,7 +48,7 @@ public final class FloatingTextPool implements Paintable {
 				final int maxAge = 36, age = slots[m2 + ageField];
 
 				slots[m2 + xField] = MathUtil.interpolate(0, maxAge, age,
-					maxX, maxY, 1);
+					startX, endX, 1);
 
 				if (age >= maxAge) {	// Destroy.
 					slots[stride * m] = freeMarker;

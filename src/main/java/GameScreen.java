@@ -132,9 +132,9 @@ public final class GameScreen extends GameCanvas {
       if ((sprites[index].flags & 2) != 0) {
         mirror |= 1;
       }
-      int w = ((Image) sprites[index].image).getWidth();
-      int h = ((Image) sprites[index].image).getHeight();
-      g.drawRegion((Image) sprites[index].image, 0, 0, w, h, mirror, x, y, anchor);
+      int w = sprites[index].image.getWidth();
+      int h = sprites[index].image.getHeight();
+      g.drawRegion(sprites[index].image, 0, 0, w, h, mirror, x, y, anchor);
       // Only sprites actually drawn are registered for hits, using the current InputQueue.device
       // as the device.
       KeyEventMapper.dispatch(InputQueue.device, 1, index, x, y, -1, anchor);
@@ -171,11 +171,11 @@ public final class GameScreen extends GameCanvas {
 
   static int getSpriteWidth(int index) {
     // An empty slot measures 0 rather than failing, and index must still lie within 0 to 586.
-    return sprites[index] != null ? ((Image) sprites[index].image).getWidth() : 0;
+    return sprites[index] != null ? sprites[index].image.getWidth() : 0;
   }
 
   static int getSpriteHeight(int index) {
-    return sprites[index] != null ? ((Image) sprites[index].image).getHeight() : 0;
+    return sprites[index] != null ? sprites[index].image.getHeight() : 0;
   }
 
   static {

@@ -34,8 +34,7 @@ public final class Indicator implements Paintable {
 	static int getCount(int index) {
 		short sprite = (short)GameTables.INDICATOR_SPRITE.charAt(index);
 		int frameWidth = getExtent(index);
-		int count = GameScreen.getSpriteWidth(sprite) / frameWidth;
-		return count;
+		return GameScreen.getSpriteWidth(sprite) / frameWidth;
 	}
 
 	static int getExtent(int index) {
@@ -45,8 +44,7 @@ public final class Indicator implements Paintable {
 			int width = GameScreen.getSpriteWidth((short)GameTables.INDICATOR_SPRITE.charAt(index));
 			extent = width / divisor;
 		} else if(extent == -1) {
-			int height = GameScreen.getSpriteHeight((short)GameTables.INDICATOR_SPRITE.charAt(index));
-			extent = height;
+			extent = GameScreen.getSpriteHeight((short)GameTables.INDICATOR_SPRITE.charAt(index));
 		}
 
 		return extent;
@@ -54,7 +52,6 @@ public final class Indicator implements Paintable {
 
 	static int getSpan(int index) {
 		short sprite = (short)GameTables.INDICATOR_SPRITE.charAt(index);
-		int span = GameScreen.getSpriteHeight(sprite);
-		return span;
+		return GameScreen.getSpriteHeight(sprite);
 	}
 }

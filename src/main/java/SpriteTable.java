@@ -119,17 +119,17 @@ public final class SpriteTable {
 
   private static void setSlot(
       int slotIndex,
-      int subType,
-      int subLeft,
-      int centerX,
-      int velTop,
-      int lengthSq) {
+      int velocity,
+      int damping,
+      int position,
+      int target,
+      int minStep) {
     int subIndex = slotIndex * slotStride;
-    slotData[subIndex + slotTypeOffset] = subType;
-    slotData[subIndex + slotXOffset] = subLeft;
-    slotData[subIndex + slotYOffset] = centerX;
-    slotData[subIndex + slotDxOffset] = velTop;
-    slotData[subIndex + slotDyOffset] = lengthSq;
+    slotData[subIndex + slotTypeOffset] = velocity;
+    slotData[subIndex + slotXOffset] = damping;
+    slotData[subIndex + slotYOffset] = position;
+    slotData[subIndex + slotDxOffset] = target;
+    slotData[subIndex + slotDyOffset] = minStep;
   }
 
   static void updateSlots() {
