@@ -8,11 +8,11 @@ final class ActionBar {
     static final int ITEMS = 31;
 
     // Record per slot: [0] item code (-1 empty), then these fields.
-    static final int itemField = 1;     // bar position
+    static final int posField = 1;     // bar position
     static final int xField = 2;        // x offset, fixed point
     static final int yField = 3;        // y offset, fixed point
     static final int regionField = 4;   // tap region id (332..340)
-    static final int base = 5;          // recharge counter, counts up to the item's cost
+    static final int rechargeField = 5;          // recharge counter, counts up to the item's cost
     static final int stride = 6;
 
     static final int[] slots = new int[SLOTS * stride];
@@ -63,11 +63,11 @@ final class ActionBar {
             activeCount = ++count;
         }
         slots[b] = item;
-        slots[b + itemField] = pos;
+        slots[b + posField] = pos;
         slots[b + xField] = 0;
         slots[b + yField] = 0;
-        slots[b + base] = cost(item);
-        slots[b + regionField] = ActionDispatcher.placeInUpperSlot(0, 0, item);
+        slots[b + rechargeField] = cost(item);
+        slots[b + regionField] = ActionDispatcher.addBarRegion(0, 0, item);
         icons[item] = createIcon(item);
     }
 
@@ -116,7 +116,7 @@ final class ActionBar {
         }
         for (int i = 0; i < SLOTS; i++) {
             if (isActive(i)) {
-                ActionDispatcher.drawSlot(i, false);
+                ActionDispatcher.updateBarRegion(i, false);
             }
         }
     }
@@ -145,7 +145,7 @@ final class ActionBar {
         }
         int b = pos * stride;
         int c = cost(slots[b]);
-        return slots[b + base] >= c && ScoreState.collected >= c;
+        return slots[b + rechargeField] >= c && ScoreState.collected >= c;
     }
 
     // Places `item` on `cell`, pays its cost and restarts the recharge of its card.
@@ -158,7 +158,7 @@ final class ActionBar {
         EffectPool.add(2, cell, 0, 36);
         for (int i = 0; i < SLOTS; i++) {
             if (slots[i * stride] == item) {
-                slots[i * stride + base] = 0;
+                slots[i * stride + rechargeField] = 0;
             }
         }
     }
@@ -167,8 +167,8 @@ final class ActionBar {
     static void update() {
         for (int i = 0; i < SLOTS; i++) {
             int b = i * stride;
-            if (slots[b] != -1 && slots[b + base] < cost(slots[b])) {
-                slots[b + base]++;
+            if (slots[b] != -1 && slots[b + rechargeField] < cost(slots[b])) {
+                slots[b + rechargeField]++;
             }
         }
     }

@@ -23,7 +23,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
         InputQueue.clearRegion(342);
     }
 
-    static void drawSlots(int offsetY) {
+    static void updateCellRegions(int offsetY) {
         for (int i = 0; i < CursorState.COLUMNS * StageState.rowCount; i++) {
             if ((StageState.hiddenMask & 1L << i) != 0L) {
                 continue;
@@ -256,7 +256,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
                 return true;
 
             case 86:
-                int actorSlot = ActorPool.findByKind(ActorPool.regionField, id);
+                int actorSlot = ActorPool.findByField(ActorPool.regionField, id);
                 int base = actorSlot * ActorPool.stride;
                 int state = ActorPool.entries[base + ActorPool.stateField];
                 if (state == 0 || state == 2) {
@@ -390,7 +390,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
         ActionBar.selectedSlot = slot;
         int base = slot * ActionBar.stride;
         int item = ActionBar.slots[base];
-        int pos = ActionBar.slots[base + ActionBar.itemField];
+        int pos = ActionBar.slots[base + ActionBar.posField];
         boolean ready = CursorState.canPlace(pos, item, 1);
         if (!ready) {
             return;
@@ -422,7 +422,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
         slot = activeSlot;
         if (action == 85 || action == 93 || action == 91) {
             int found = findSlotIndex(id);
-            int pos = ActionBar.slots[found * ActionBar.stride + ActionBar.itemField];
+            int pos = ActionBar.slots[found * ActionBar.stride + ActionBar.posField];
             boolean ok = CursorState.canPlace(pos, ActionBar.slots[found * ActionBar.stride], 1);
             if (!ok) {
                 clearSelection();
@@ -489,7 +489,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
         ActionBar.highlight(0, 0, LayoutUtil.value(2, 4), 0, LayoutUtil.value(2, 3), false);
     }
 
-    static int placeItem(int x, int y, int code) {
+    static int addPickupRegion(int x, int y, int code) {
         for (int i = 344; i < 359; i++) {
             if (isSlotFilled(i)) {
                 continue;
@@ -501,13 +501,13 @@ public final class ActionDispatcher implements EventSink, Paintable {
         return -1;
     }
 
-    static void clearUpperSlots() {
+    static void clearBarRegions() {
         for (int i = 332; i < 341; i++) {
             InputQueue.clearRegion(i);
         }
     }
 
-    static int placeInUpperSlot(int x, int y, int code) {
+    static int addBarRegion(int x, int y, int code) {
         for (int i = 332; i < 341; i++) {
             if (isSlotFilled(i)) {
                 continue;
@@ -520,7 +520,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
         return -1;
     }
 
-    static void drawSlot(int slot, boolean hidden) {
+    static void updateBarRegion(int slot, boolean hidden) {
         int base = ActionBar.stride * slot;
         int inputId = ActionBar.slots[base + ActionBar.regionField];
         int code = ActionBar.slots[base];
@@ -574,7 +574,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
         }
     }
 
-    static void drawSlotAt(int slot, boolean hidden) {
+    static void updatePickupRegion(int slot, boolean hidden) {
         int base = ActorPool.stride * slot;
         int inputId = ActorPool.entries[base + ActorPool.regionField];
         int code = ActorPool.entries[base];
@@ -605,18 +605,18 @@ public final class ActionDispatcher implements EventSink, Paintable {
         }
     }
 
-    static void redrawAll() {
+    static void updateBoardRegions() {
         for (int i = 46; i < 86; i++) {
             InputQueue.clearRegion(i);
         }
 
         InputQueue.clearRegion(90);
         InputQueue.clearRegion(91);
-        drawVisibleCards();
-        drawScrollArea(0, 0);
+        updateCardRegions();
+        updateItemRegions(0, 0);
     }
 
-    static void drawVisibleCards() {
+    static void updateCardRegions() {
         int width = Draw.width(GameTables.ITEM_SPRITE
                 .charAt(BoardScreen.visibleRows));
         int height = Draw.height(GameTables.ITEM_SPRITE
@@ -638,7 +638,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
         }
     }
 
-    static void drawScrollArea(int offsetX, int offsetY) {
+    static void updateItemRegions(int offsetX, int offsetY) {
         for (int i = 46; i < 86; i++) {
             InputQueue.clearRegion(i);
         }

@@ -10,8 +10,8 @@ public final class ActorPool implements Paintable {
   static int kindOffset = floorOffset + 1;
   private static int lifeOffset = kindOffset + 1;
   private static int targetOffset = lifeOffset + 1;
-  static int angleOffset = targetOffset + 1;
-  static int linkOffset = angleOffset + 1;
+  static int regionOffset = targetOffset + 1;
+  static int linkOffset = regionOffset + 1;
   static int slotStride = linkOffset + 1;
   static int[] slotData;
   private static int rangeLimit;
@@ -28,7 +28,7 @@ public final class ActorPool implements Paintable {
   static final int[] data = slotData, entries = slotData;
   static final int capacity = maxSlots, stride = slotStride;
   static final int xField = posXOffset, yField = posYOffset, glyphField = linkOffset;
-  static final int regionField = angleOffset, stateField = kindOffset;
+  static final int regionField = regionOffset, stateField = kindOffset;
 
   static void reset() {
     AppLifecycle.fillArray(slotData, -1);
@@ -58,8 +58,8 @@ public final class ActorPool implements Paintable {
           slotData[subIndex + linkOffset] = -1;
           slotData[subIndex + kindOffset] =
               (short) GameTables.PICKUP_KIND.charAt(type);
-          slotData[subIndex + angleOffset] =
-              ActionDispatcher.placeItem(x, y, type);
+          slotData[subIndex + regionOffset] =
+              ActionDispatcher.addPickupRegion(x, y, type);
           activeCount++;
           return slotIndex;
         }
@@ -132,7 +132,7 @@ public final class ActorPool implements Paintable {
               }
             }
           }
-          ActionDispatcher.drawSlotAt(slotIndex, false);
+          ActionDispatcher.updatePickupRegion(slotIndex, false);
         } else if (type == 1) {
           int sub = slotIndex * slotStride;
           int slotType = slotData[sub];
@@ -201,7 +201,7 @@ public final class ActorPool implements Paintable {
     }
   }
 
-  static int findByKind(int offset, int value) {
+  static int findByField(int offset, int value) {
     int usedCount = 0;
     int slotIndex = 0;
     while (slotIndex < maxSlots) {
@@ -221,7 +221,7 @@ public final class ActorPool implements Paintable {
   }
 
   private static void removeSlot(int slotIndex) {
-    ActionDispatcher.drawSlotAt(slotIndex, true);
+    ActionDispatcher.updatePickupRegion(slotIndex, true);
     slotData[slotIndex * slotStride] = -1;
     activeCount--;
   }

@@ -11,7 +11,7 @@ public final class BoardScreen implements Navigable, Paintable {
 
     // Field offsets inside the animation data array.
     private static int idSlot = 1;
-    static  int glyphSlot;                  // holds item ID, -1 = empty
+    static  int itemSlot;                  // holds item ID, -1 = empty
     private static int startXSlot;                  // x pixel << 12
     private static int startYSlot;                  // y pixel << 12
     private static int deltaXSlot;                  // horizontal movement
@@ -20,7 +20,7 @@ public final class BoardScreen implements Navigable, Paintable {
     private static int targetYSlot;                 // stopping y << 12
     private static int stateSlot;                   // 0 still, 1 moving in, 2 moving out
 
-    static  int slotStride = (stateSlot = (targetYSlot = (targetXSlot = (deltaYSlot = (deltaXSlot = (startYSlot = (startXSlot = (glyphSlot = 1 + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1; // 10
+    static  int slotStride = (stateSlot = (targetYSlot = (targetXSlot = (deltaYSlot = (deltaXSlot = (startYSlot = (startXSlot = (itemSlot = 1 + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1) + 1; // 10
     static final int[] slotData = new int[7 * slotStride]; // all on-board item data
 
     static int activeCount;                 // items currently on board
@@ -216,7 +216,7 @@ public final class BoardScreen implements Navigable, Paintable {
         setCellPosition(0, 1);
         upArrowY = boardY + cellPadL - 16 - arrowHeight - 2;
         downArrowY = boardY + boardHeight - arrowHeight - 6;
-        ActionDispatcher.redrawAll();
+        ActionDispatcher.updateBoardRegions();
         layoutDone = false;
 
         // Row of levelSlots for the current level range.
@@ -454,7 +454,7 @@ public final class BoardScreen implements Navigable, Paintable {
             if (i0 >= activeCount) break;
             int base = i * slotStride;
             if (slotData[base] == InputState.selection[slot]) {
-                itemId = slotData[base + glyphSlot];
+                itemId = slotData[base + itemSlot];
                 break;
             }
             i0++;
@@ -477,7 +477,7 @@ public final class BoardScreen implements Navigable, Paintable {
                 seen++;
                 int base = i * slotStride;
                 int state = slotData[base + stateSlot];
-                int item = slotData[base + glyphSlot];
+                int item = slotData[base + itemSlot];
                 if (item == -1 || (state != 0 && state != 1)) continue;
                 count++;
             }
@@ -501,7 +501,7 @@ public final class BoardScreen implements Navigable, Paintable {
             baseAnimIndex = i * slotStride;
             slotData[baseAnimIndex + idSlot] = code;
             slotData[baseAnimIndex] = position = countPlaced();
-            slotData[baseAnimIndex + glyphSlot] = id;
+            slotData[baseAnimIndex + itemSlot] = id;
             animateSlot(i, code, slotData[baseAnimIndex], 1, 0, 22);
             usedMask |= 1L << code;
             activeCount++;
@@ -520,7 +520,7 @@ public final class BoardScreen implements Navigable, Paintable {
         for (int i = 0; i < 7; i++) {
             if (!isOccupied(i)) {
                 int slotBase = i * slotStride;
-                slotData[slotBase + glyphSlot] = id;
+                slotData[slotBase + itemSlot] = id;
                 activeCount++;
                 break;
             }
@@ -583,7 +583,7 @@ public final class BoardScreen implements Navigable, Paintable {
 
 
     static boolean isOccupied(int index) {
-        if (slotData[(slotStride * index) + glyphSlot] != -1) return true;
+        if (slotData[(slotStride * index) + itemSlot] != -1) return true;
         return false;
     }
 
@@ -697,7 +697,7 @@ public final class BoardScreen implements Navigable, Paintable {
                 false,
                 1);
 
-        int textColor = Theme.textColor(InputState.screen);
+        int textFont = Theme.textFont(InputState.screen);
 
         int textHeight = Math.max(i, j); // height to fit text
         int maxWidth = Math.min(LayoutUtil.get(2, 3), 250); // constrain to screen width
@@ -713,7 +713,7 @@ public final class BoardScreen implements Navigable, Paintable {
                     KeyCodes.buffer.length(),
                     maxWidth,
                     textHeight,
-                    textColor,
+                    textFont,
                     false,
                     1,
                     true,
@@ -727,12 +727,12 @@ public final class BoardScreen implements Navigable, Paintable {
         textX = Math.min(Math.max((cellX + cardHeight / 2 - KeyCodes.width / 2), 0),
                 LayoutUtil.get(2, 3) - KeyCodes.width);
         textY = 0;
-        int hintColor = Theme.textColor(InputState.screen);
+        int hintFont = Theme.textFont(InputState.screen);
         short hintId = (short) GameTables.INFO_DESC
                 .charAt(item);
         int align = 0;
         maxWidth = LayoutUtil.get(2, 3);
-        textHeight = LayoutUtil.get(2, 4) - 5 - KeyState.fontHeight(hintColor);
+        textHeight = LayoutUtil.get(2, 4) - 5 - KeyState.fontHeight(hintFont);
 
         KeyCodes.showHint(
                 hintId,
@@ -741,7 +741,7 @@ public final class BoardScreen implements Navigable, Paintable {
                 align,
                 maxWidth,
                 3,
-                hintColor,
+                hintFont,
                 LayoutUtil.get(2, 3) / 10,
                 0,
                 -1,
@@ -751,7 +751,7 @@ public final class BoardScreen implements Navigable, Paintable {
 
     // Pushes the placed items, or the default items, to the action bar.
     static void refreshActionBar() {
-        ActionDispatcher.clearUpperSlots();
+        ActionDispatcher.clearBarRegions();
         if( StageState.busy){
             return;
         }
@@ -761,7 +761,7 @@ public final class BoardScreen implements Navigable, Paintable {
                 if (isOccupied(i)) {
                     int baseIndex = i * slotStride;
                     if (slotData[baseIndex] == seen) {
-                        ActionBar.setSlot(slotData[baseIndex + glyphSlot],
+                        ActionBar.setSlot(slotData[baseIndex + itemSlot],
                                 slotData[baseIndex]);
                         ++seen;
                     }
@@ -846,7 +846,7 @@ public final class BoardScreen implements Navigable, Paintable {
                     if (state == 2) {
                         activeCount--;
                         usedMask &= ~(1L << slotData[base + idSlot]);
-                        slotData[base + glyphSlot] = -1;
+                        slotData[base + itemSlot] = -1;
                     }
                     slotData[base + stateSlot] = 0;
                 }
@@ -916,8 +916,8 @@ public final class BoardScreen implements Navigable, Paintable {
             }
         }
 
-        ActionDispatcher.drawVisibleCards();
-        ActionDispatcher.drawScrollArea(0, 0);
+        ActionDispatcher.updateCardRegions();
+        ActionDispatcher.updateItemRegions(0, 0);
     }
 
     private static void slidePanel(boolean open) {
@@ -954,7 +954,7 @@ public final class BoardScreen implements Navigable, Paintable {
         for (int i = 0; i < levelItems.length; i++) {
             if (levelItems[i] == -1) {
                 levelItems[i] = code;
-                GridMenu.wideMask |= 1L << code;
+                GridMenu.itemMask |= 1L << code;
                 itemCount++;
                 return;
             }
@@ -1140,7 +1140,7 @@ public final class BoardScreen implements Navigable, Paintable {
             if (isOccupied(trackerIdx)) {
                 int slotBase = trackerIdx * slotStride;
                 int trackerCell = slotData[slotBase];
-                int trackerItem = slotData[slotBase + glyphSlot];
+                int trackerItem = slotData[slotBase + itemSlot];
                 ++placedIterated;
                 if (slotData[slotBase + stateSlot] == 0) {
                     setCellPosition(trackerCell, 0);
@@ -1165,7 +1165,7 @@ public final class BoardScreen implements Navigable, Paintable {
         while (animIdx < 7 && animIterated < activeCount) {
             if (isOccupied(animIdx)) {
                 int slotBase = animIdx * slotStride;
-                int animItem = slotData[slotBase + glyphSlot];
+                int animItem = slotData[slotBase + itemSlot];
                 ++animIterated;
                 if (slotData[slotBase + stateSlot] != 0) {
                     drawX = MathUtil.toInt(slotData[slotBase + startXSlot]);

@@ -25,7 +25,7 @@ final class BoardState {
 
     // Registers (or removes) the tap region of an ActorPool drop.
     static void refreshSlot(int actorSlot, boolean remove) {
-        ActionDispatcher.drawSlotAt(actorSlot, remove);
+        ActionDispatcher.updatePickupRegion(actorSlot, remove);
     }
 
     static void notifyEffect(int effectSlot, int a, int b) {

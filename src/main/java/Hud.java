@@ -9,7 +9,7 @@ final class Hud {
 
     // Play starts: register the cell regions and fill the action bar from the loadout.
     static void show(int offsetY) {
-        ActionDispatcher.drawSlots(offsetY);
+        ActionDispatcher.updateCellRegions(offsetY);
         ActionBar.reset();
         BoardScreen.refreshActionBar();
     }

@@ -107,11 +107,11 @@ final class InputQueue {
     // The action of a region for an event, read from ActionDispatcher's cases and the code that registers the region.
     static int actionOf(int id, int event) {
         if (id >= 278 && id <= 330) {
-            // level cells (ActionDispatcher.drawSlots): press selects, release drops the taken card
+            // level cells (ActionDispatcher.updateCellRegions): press selects, release drops the taken card
             return event == PRESS ? 84 : event == RELEASE ? 90 : NONE;
         }
         if (id >= 332 && id <= 340) {
-            // action-bar cards (ActionDispatcher.placeInUpperSlot): press takes, drag starts the marker, release clicks
+            // action-bar cards (ActionDispatcher.addBarRegion): press takes, drag starts the marker, release clicks
             return event == PRESS ? 85 : event == DRAG ? 95 : 91;
         }
         if (id == 342) {
@@ -119,7 +119,7 @@ final class InputQueue {
             return event == DRAG ? 94 : event == RELEASE ? 92 : NONE;
         }
         if (id >= 344) {
-            // pickups (ActionDispatcher.placeItem)
+            // pickups (ActionDispatcher.addPickupRegion)
             return event == PRESS ? 86 : NONE;
         }
         if (id >= 278) {
@@ -147,11 +147,11 @@ final class InputQueue {
             return NONE;
         }
         if (id >= 36 && id <= 45) {
-            // cards on the item board (ActionDispatcher.drawVisibleCards)
+            // cards on the item board (ActionDispatcher.updateCardRegions)
             return 72;
         }
         if (id >= 46 && id <= 85) {
-            // items of the item board (ActionDispatcher.drawScrollArea)
+            // items of the item board (ActionDispatcher.updateItemRegions)
             return 73;
         }
         if (id >= 189 && id <= 219 || id >= 226 && id <= 256) {
