@@ -35,7 +35,7 @@ final class Board extends StageState {
                 hiddenMask |= ((1L << CursorState.COLUMNS) - 1) << (row * CursorState.COLUMNS);
             }
         }
-        stageArg = BACKGROUND_SPRITE;
+        backgroundSprite = BACKGROUND_SPRITE;
         stageTimer = level <= 1 ? 1L : 0L;
         BoardState.originX = 0;
         BoardState.originY = 0;

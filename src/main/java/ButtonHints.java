@@ -28,8 +28,8 @@ public final class ButtonHints implements Paintable
                     {
                         int l = k * BoardScreen.slotStride;
                         short animSet;
-                        if ((animSet = (short) GameTables.ITEM_ANIMSET.charAt(BoardScreen.slotData[l + BoardScreen.glyphSlot])) != '0' && animSet >= 0)
-                            Glyphs.add(animSet, "".charAt(BoardScreen.slotData[l + BoardScreen.glyphSlot]));
+                        if ((animSet = (short) GameTables.ITEM_ANIMSET.charAt(BoardScreen.slotData[l + BoardScreen.itemSlot])) != '0' && animSet >= 0)
+                            Glyphs.add(animSet, "".charAt(BoardScreen.slotData[l + BoardScreen.itemSlot]));
                     }
 
             } else
@@ -334,7 +334,7 @@ public final class ButtonHints implements Paintable
             for (int i = 0; i < 7 && j < BoardScreen.activeCount; i++)
                 if (BoardScreen.isOccupied(i))
                 {
-                    setFlag(GameTables.ITEM_SPRITE.charAt(BoardScreen.slotData[i * BoardScreen.slotStride + BoardScreen.glyphSlot]), true);
+                    setFlag(GameTables.ITEM_SPRITE.charAt(BoardScreen.slotData[i * BoardScreen.slotStride + BoardScreen.itemSlot]), true);
                     j++;
                 }
 
@@ -382,7 +382,7 @@ public final class ButtonHints implements Paintable
             for (int k = 0; k < 7 && i < BoardScreen.activeCount; k++)
                 if (BoardScreen.isOccupied(k))
                 {
-                    if (j == BoardScreen.slotData[k * BoardScreen.slotStride + BoardScreen.glyphSlot])
+                    if (j == BoardScreen.slotData[k * BoardScreen.slotStride + BoardScreen.itemSlot])
                         return true;
                     i++;
                 }

@@ -41,7 +41,7 @@ public final class CellPainter implements Paintable {
             if (hasBar) {
                 // each column owns a block of the shared value table
                 int offset = ActionBar.stride * col;
-                int rechargeLeft = cost - ActionBar.values[offset + ActionBar.base];
+                int rechargeLeft = cost - ActionBar.values[offset + ActionBar.rechargeField];
 
                 int barHeight = AppLifecycle.scale(rechargeLeft, cost, height);
 

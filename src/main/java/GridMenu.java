@@ -20,8 +20,8 @@ public final class GridMenu implements Navigable, Paintable {
 	public static int scrollY = 0;
 	private static boolean scrollable = false;
 	public static int selectedIndex = 0;
-	public static long wideMask = 8L;
-	public static long narrowMask = 1L;
+	public static long itemMask = 8L;
+	public static long categoryMask = 1L;
 	public static int firstRow = 0;
 	public static int thumbIndex = 0;
 
@@ -37,7 +37,7 @@ public final class GridMenu implements Navigable, Paintable {
 				itemCount = 31;
 			} else {
 				for(index = 0; index < 31; ++index) {
-					if((wideMask & 1L << index) != 0L) {
+					if((itemMask & 1L << index) != 0L) {
 						++itemCount;
 					}
 				}
@@ -46,7 +46,7 @@ public final class GridMenu implements Navigable, Paintable {
 			itemCount = 21;
 		} else {
 			for(index = 0; index <= 20; ++index) {
-				if((narrowMask & 1L << index) != 0L) {
+				if((categoryMask & 1L << index) != 0L) {
 					++itemCount;
 				}
 			}
@@ -180,13 +180,13 @@ public final class GridMenu implements Navigable, Paintable {
 		for(int bit = 0; drawn < itemCount && bit < 31; ++bit) {
 			int sprite = -1;
 			if(InputState.mode == 36) {
-				if(Config.compact || (wideMask & 1L << bit) != 0L) {
+				if(Config.compact || (itemMask & 1L << bit) != 0L) {
 					sprite = GameTables.ITEM_SPRITE.charAt(bit);
 				}
 
 				titleSprite = 577;
 			} else {
-				if(Config.compact || (narrowMask & 1L << bit) != 0L) {
+				if(Config.compact || (categoryMask & 1L << bit) != 0L) {
 					sprite = GameTables.CAT_SPRITE.charAt(bit);
 					titleSprite = 90;
 				}

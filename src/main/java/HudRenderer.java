@@ -82,7 +82,7 @@ public final class HudRenderer implements Navigable, Paintable {
         if (MenuState.screenId == 38) {
           int cycle = 0;
           for (int bit = 0; cycle < GridMenu.itemCount && bit < 31; bit++) {
-            if (Config.showAll || (GridMenu.wideMask & 1L << bit) != 0L) {
+            if (Config.showAll || (GridMenu.itemMask & 1L << bit) != 0L) {
               if (cycle == GridMenu.selectedIndex) {
                 textId = GameTables.INFO_NAME
                     .charAt(GameTables.ITEM_INFO
@@ -100,7 +100,7 @@ public final class HudRenderer implements Navigable, Paintable {
         } else {
           int cycle = 0;
           for (int bit = 0; cycle < GridMenu.itemCount && bit <= 20; bit++) {
-            if (Config.showAll || (GridMenu.narrowMask & 1L << bit) != 0L) {
+            if (Config.showAll || (GridMenu.categoryMask & 1L << bit) != 0L) {
               if (cycle == GridMenu.selectedIndex) {
                 textId = GameTables.CAT_NAME
                     .charAt(bit);

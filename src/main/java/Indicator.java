@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Graphics;
 public final class Indicator implements Paintable {
 	static void drawAt(Graphics g, int index, int x, int y, int time) {
 		short sprite = (short)GameTables.INDICATOR_SPRITE.charAt(index);
-		int frameWidth = getExtent(index);
-		int frameHeight = getSpan(index);
+		int frameWidth = getFrameWidth(index);
+		int frameHeight = getFrameHeight(index);
 		int frame = time / GameTables.INDICATOR_TICKS.charAt(index);
 		int count = getCount(index);
 		frame = GameTables.INDICATOR_MODE.charAt(index) == 1?count - 1 - frame % count:frame % count;
@@ -33,11 +33,11 @@ public final class Indicator implements Paintable {
 
 	static int getCount(int index) {
 		short sprite = (short)GameTables.INDICATOR_SPRITE.charAt(index);
-		int frameWidth = getExtent(index);
+		int frameWidth = getFrameWidth(index);
 		return GameScreen.getSpriteWidth(sprite) / frameWidth;
 	}
 
-	static int getExtent(int index) {
+	static int getFrameWidth(int index) {
 		int extent = (short)GameTables.INDICATOR_WIDTH.charAt(index);
 		short divisor;
 		if((divisor = (short)GameTables.INDICATOR_COUNT.charAt(index)) != -1) {
@@ -50,7 +50,7 @@ public final class Indicator implements Paintable {
 		return extent;
 	}
 
-	static int getSpan(int index) {
+	static int getFrameHeight(int index) {
 		short sprite = (short)GameTables.INDICATOR_SPRITE.charAt(index);
 		return GameScreen.getSpriteHeight(sprite);
 	}

@@ -52,15 +52,15 @@ final class InputState {
     }
 
     static int screenIndex(int s) {
-        return LevelController.cumulativeSteps(s);
+        return LevelController.targetsOffset(s);
     }
 
     static int toIndex(int s) {
-        return LevelController.cumulativeSteps(s);
+        return LevelController.targetsOffset(s);
     }
 
     static int countFor(int s) {
-        return LevelController.readSymbol(s);
+        return LevelController.optionCount(s);
     }
 
     static void poll(int[] keys) {

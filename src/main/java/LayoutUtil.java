@@ -39,7 +39,7 @@ final class LayoutUtil {
     }
 
     // centre x of the layer
-    static int dim(int layer) {
+    static int centerX(int layer) {
         return M[layer][0] + M[layer][3] / 2;
     }
 

@@ -31,7 +31,7 @@ public final class LevelController implements MenuConstants, InputConstants {
             // Record level value
             levels[currentIndex] = level;
 
-            if (currentIndex == 0) levels[0] = Game.defaultSelection(readSymbol(0));
+            if (currentIndex == 0) levels[0] = Game.defaultSelection(optionCount(0));
 
             enabled[currentIndex] = true;
 
@@ -176,14 +176,14 @@ public final class LevelController implements MenuConstants, InputConstants {
                 PlayScreen.update();
                 Gameplay.tick();
             } else if (type == 7 && (Splash.elapsed = Splash.elapsed + 6) > Splash.duration) {
-                char c = "".charAt(cumulativeSteps(currentIndex));
+                char c = "".charAt(targetsOffset(currentIndex));
                 setIndexFlagged(c, false);
             }
         }
     }
 
     // Offset of the encoded entry data for the given index
-    public static int cumulativeSteps(int steps) {
+    public static int targetsOffset(int steps) {
         int sum = 0;
 
         for (int i = 0; i < steps; i++) {
@@ -194,7 +194,7 @@ public final class LevelController implements MenuConstants, InputConstants {
     }
 
     // Read the encoded value at the start of the entry for the given index
-    public static int readSymbol(int index) {
+    public static int optionCount(int index) {
         MenuHooks.prepare(index);
 
         int pos = 0;
@@ -275,7 +275,7 @@ public final class LevelController implements MenuConstants, InputConstants {
         if ((target != -1 && hasInput(keys[5])) || hasInput(keys[4])) {
             MenuHooks.confirm(currentIndex);
 
-            char c = LINKS.charAt(cumulativeSteps(currentIndex) + levels[currentIndex]);
+            char c = LINKS.charAt(targetsOffset(currentIndex) + levels[currentIndex]);
             setIndexFlagged(c, false);
         }
     }
@@ -309,11 +309,11 @@ public final class LevelController implements MenuConstants, InputConstants {
                     else if (hasInput(keys[3])) adjustValue(currentIndex, levels[currentIndex], 1, false);
                     else if (hasInput(keys[2])) adjustValue(currentIndex, levels[currentIndex], -1, false);
                     else if (hasInput(keys[4])) setIndexFlagged(
-                                    "".charAt(cumulativeSteps(currentIndex) + levels[currentIndex]),
+                                    "".charAt(targetsOffset(currentIndex) + levels[currentIndex]),
                                     false
                                 );
                     else if (hasInput(keys[5])) setIndexFlagged(
-                                    "".charAt(cumulativeSteps(currentIndex) + levels[currentIndex]),
+                                    "".charAt(targetsOffset(currentIndex) + levels[currentIndex]),
                                     false
                                 );
                 } else if (mode == 13) {
@@ -414,7 +414,7 @@ public final class LevelController implements MenuConstants, InputConstants {
 
     // Adjust level value with optional wrapping
     public static void adjustValue(int index, int val, int delta, boolean wrap) {
-        int max = readSymbol(index);
+        int max = optionCount(index);
         int newVal;
 
         if (wrap) {

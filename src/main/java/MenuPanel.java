@@ -12,7 +12,7 @@ public final class MenuPanel implements Paintable {
 	
 	private static int[] bounds = new int[4];
 	private static int glyphGap = 6;
-	static int idleSlot = 0;
+	static int phaseSlot = 0;
 	static int timerSlot = 1;
 	private static int energySlot = 1 + 1; // 2
 	private static int posXSlot = energySlot + 1; // 3
@@ -227,8 +227,8 @@ public final class MenuPanel implements Paintable {
 		}
 		int animIndex;
 		if (!available) {
-			if (state[idleSlot] != 2) {
-				state[idleSlot] = 2;
+			if (state[phaseSlot] != 2) {
+				state[phaseSlot] = 2;
 				state[timerSlot] = 18;
 			}
 			moved = false;
@@ -250,7 +250,7 @@ public final class MenuPanel implements Paintable {
 		if (state[cooldownSlot] > 0) {
 			state[cooldownSlot]--;
 			if (state[cooldownSlot] <= 0) {
-				state[idleSlot] = 0;
+				state[phaseSlot] = 0;
 				state[timerSlot] = 18;
 				state[posXSlot] = -450560;
 				state[posYSlot] = LayoutUtil.dimension(2, 4) - 140 << 12;
@@ -259,7 +259,7 @@ public final class MenuPanel implements Paintable {
 			}
 		}
 		
-		if (state[idleSlot] == 0) {
+		if (state[phaseSlot] == 0) {
 			// slide in
 			state[posXSlot] = MathUtil.ease(18, 0, state[timerSlot], -450560, 0, 6);
 			state[timerSlot] = Math.max(state[timerSlot] - 1, 0);
@@ -272,18 +272,18 @@ public final class MenuPanel implements Paintable {
 					selectLabel(state[selectedSlot]);
 				}
 			}
-		} else if (state[idleSlot] == 2) {
+		} else if (state[phaseSlot] == 2) {
 			// slide out
 			state[posXSlot] = MathUtil.ease(18, 0, state[timerSlot], 0, -573440, 6);
 			state[timerSlot]--;
 			if (state[timerSlot] <= 0) {
-				state[idleSlot] = -1;
+				state[phaseSlot] = -1;
 				PauseFlags.close();
 				if (StageState.restoreMode) {
 					GameState.setMode(0);
 				}
 			}
-		} else if (state[idleSlot] == 4) {
+		} else if (state[phaseSlot] == 4) {
 			if ((state[energySlot] <= 0)) {
 				if (state[countSlot] > 0) {
 					int animIndex = 515;
@@ -296,7 +296,7 @@ public final class MenuPanel implements Paintable {
 			}
 		}
 		
-		if (state[idleSlot] != 2 && state[idleSlot] != -1) {
+		if (state[phaseSlot] != 2 && state[phaseSlot] != -1) {
 			if (state[activeSlot] != 0) {
 				Glyphs.params[0] = state[kindSlot];
 				Glyphs.params[1] = state[angleSlot];
@@ -322,7 +322,7 @@ public final class MenuPanel implements Paintable {
 			StageState.stop();
 		}
 		
-		state[idleSlot] = -1;
+		state[phaseSlot] = -1;
 		state[energySlot] = 0;
 		state[tickSlot] = 0;
 		Glyphs.load(47, 516);
@@ -386,7 +386,7 @@ public final class MenuPanel implements Paintable {
 		KeyCodes.pageIndex = index; KeyCodes.pageCount = textBuffer.length(); KeyCodes.textHeight = WrappedTextView.getHeight();
 		
 		int x = (KeyCodes.buffer.length() / 2) << 12;
-		state[idleSlot] = 4;
+		state[phaseSlot] = 4;
 		state[energySlot] = MathUtil.multiply(x, state[velocitySlot]);
 		
 		AppLifecycle.random(2);
@@ -407,7 +407,7 @@ public final class MenuPanel implements Paintable {
 	}
 	
 	static void handleKey(int screen, int[] keys) {
-		if (state[idleSlot] != 4) {
+		if (state[phaseSlot] != 4) {
 		} else {
 			InputState.poll(keys);
 			

@@ -151,7 +151,7 @@ public final class SceneRenderer implements Paintable {
 		g.setColor(15);
 		Draw.fillRect(g, 0, 0, LayoutUtil.dim(2, 3), LayoutUtil.dim(2, 4));
 
-		Draw.drawIcon(g, StageState.stageArg, backgroundX, offY, 20);
+		Draw.drawIcon(g, StageState.backgroundSprite, backgroundX, offY, 20);
 
 		Draw.setColor(g, 2);
 		int markerId;
@@ -295,7 +295,7 @@ public final class SceneRenderer implements Paintable {
 				if (UnitTable.isActive(k) && UnitTable.data[sb3 + UnitTable.layerField] == no) {
 					int type = UnitTable.data[sb3];
 					boolean mirrored = UnitTable.hasFlag(9, k);
-					UnitTable.setFlag(type, mirrored);
+					UnitTable.loadOffsets(type, mirrored);
 					int lift = MathUtil.fromFixed(UnitTable.data[sb3 + UnitTable.liftField]);
 					int ux = MathUtil.fromFixed(UnitTable.data[sb3 + UnitTable.xField]) + offX;
 					int uy = MathUtil.fromFixed(UnitTable.data[sb3 + UnitTable.yField]) + offY + lift;
@@ -304,7 +304,7 @@ public final class SceneRenderer implements Paintable {
 					int spriteW = UnitTable.data[sb3 + UnitTable.widthField];
 					int kind = UnitTable.data[sb3 + UnitTable.kindField];
 					if (lift > 0) {
-						int clipH = UnitTable.barColor(k);
+						int clipH = UnitTable.heightOf(k);
 						Draw.setClip(g, 0, uy + UnitTable.offsets[UnitTable.spriteOffsetY] - lift,
 								LayoutUtil.dim(2, 3), clipH);
 					} else {
@@ -492,7 +492,7 @@ public final class SceneRenderer implements Paintable {
 					&& (alpha2 = AppLifecycle.clampRange(20 - BoardState.secondaryIndex, 20, -1)) < 100) {
 				int width = KeyLookup.measureKey(267, 8);
 				int height = KeyState.fontHeight(8);
-				int cx = LayoutUtil.dim(2) - width / 2;
+				int cx = LayoutUtil.centerX(2) - width / 2;
 				int cy = LayoutUtil.centerY(2) - height / 2;
 				if (alpha2 > 0) {
 					ColorUtil.fillAlpha(g, alpha2, cx - 10, cy - 5, width + 20, height + 10, true);
@@ -519,7 +519,7 @@ public final class SceneRenderer implements Paintable {
 			if (GameState.level != 49) {
 				if (SpriteTable.updating) {
 					Draw.setColor(g, 2);
-					int barWidth = SpriteTable.iconY;
+					int barWidth = SpriteTable.barInnerWidth;
 					int barX;
 					if (LayoutUtil.isWide(2)) {
 						barX = LayoutUtil.dim(2, 3) - 40 - 118;
@@ -533,7 +533,7 @@ public final class SceneRenderer implements Paintable {
 					int emptyW = barWidth - SlotList.count;
 					int innerX = barX + 2;
 					int innerY = barY + 3;
-					Draw.setClip(g, innerX, innerY, SpriteTable.iconY,
+					Draw.setClip(g, innerX, innerY, SpriteTable.barInnerWidth,
 							SpriteTable.iconImage.getHeight());
 					int fullW = ScreenGeometry.dimX(544);
 					int capW = ScreenGeometry.dimX(543);
@@ -548,7 +548,7 @@ public final class SceneRenderer implements Paintable {
 						markX = edgeX;
 					}
 					if (SlotList.count > 0) {
-						int capX = innerX + SpriteTable.iconY - capW;
+						int capX = innerX + SpriteTable.barInnerWidth - capW;
 						Draw.drawIcon(g, 543, capX, innerY, 20);
 						if (markX == -1) {
 							markX = capX;
@@ -581,7 +581,7 @@ public final class SceneRenderer implements Paintable {
 				}
 			} else if (SpriteTable.updating) {
 				Draw.setColor(g, 2);
-				int barWidth = SpriteTable.iconY;
+				int barWidth = SpriteTable.barInnerWidth;
 				int barX;
 				if (LayoutUtil.isWide(2)) {
 					barX = LayoutUtil.dim(2, 3) - 40 - 118;
@@ -595,7 +595,7 @@ public final class SceneRenderer implements Paintable {
 				int emptyW = barWidth - SlotList.count;
 				int innerX = barX + 2;
 				int innerY = barY + 3;
-				Draw.setClip(g, innerX, innerY, SpriteTable.iconY,
+				Draw.setClip(g, innerX, innerY, SpriteTable.barInnerWidth,
 						SpriteTable.iconImage.getHeight());
 				int fullW = ScreenGeometry.dimX(544);
 				int capW = ScreenGeometry.dimX(543);
@@ -607,7 +607,7 @@ public final class SceneRenderer implements Paintable {
 					Draw.drawIcon(g, 544, Math.max(innerX + emptyW - capW, innerX), innerY, 20);
 				}
 				if (SlotList.count > 0) {
-					Draw.drawIcon(g, 543, innerX + SpriteTable.iconY - capW, innerY, 20);
+					Draw.drawIcon(g, 543, innerX + SpriteTable.barInnerWidth - capW, innerY, 20);
 				}
 				Draw.setColor(g, 2);
 			}
@@ -762,8 +762,8 @@ public final class SceneRenderer implements Paintable {
 				}
 			} else if (CursorState.mode == 3) {
 				int step = 0;
-				if (ScreenMath.textSize > 0) {
-					step = ColorUtil.blend(9, ScreenMath.textSize);
+				if (ScreenMath.bounceTimer > 0) {
+					step = ColorUtil.blend(9, ScreenMath.bounceTimer);
 				}
 				if (step != -1) {
 					int iconY = by;

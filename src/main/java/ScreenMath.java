@@ -1,4 +1,4 @@
 final class ScreenMath {
     // timer of the remove-tool arrow bounce; > 0 while animating
-    static int textSize;
+    static int bounceTimer;
 }

@@ -21,7 +21,7 @@ public final class ScrollPanel implements Navigable, Paintable {
 			id = 265;
 		} else if (InputState.currentScreen == 38) {
 			for (int n = 0, k = 0; n < GridMenu.itemCount && k <= 31; ++k)
-				if (Config.showAll || (GridMenu.wideMask & (1l << k)) != 0)
+				if (Config.showAll || (GridMenu.itemMask & (1l << k)) != 0)
 					if (n++ == sel) {
 						id = GameTables.INFO_DESC.charAt(GameTables.ITEM_INFO
 								.charAt(k));
@@ -29,7 +29,7 @@ public final class ScrollPanel implements Navigable, Paintable {
 					}
 		} else {
 			for (int n = 0, k = 0; n < GridMenu.itemCount && k <= 20; ++k)
-				if (Config.showAll || (GridMenu.narrowMask & (1l << k)) != 0) {
+				if (Config.showAll || (GridMenu.categoryMask & (1l << k)) != 0) {
 					if (n++ == sel) {
 						id = GameTables.CAT_DESC.charAt(k);
 						itemWidth = Draw.spriteWidth(GameTables.CAT_SPRITE.charAt(k));

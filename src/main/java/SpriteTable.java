@@ -9,7 +9,7 @@ public final class SpriteTable {
   static Image frameImage;
   static Image iconImage;
   static boolean ready;
-  static int iconY;
+  static int barInnerWidth;
   static boolean updating;
   private static int slotCount = 5;
   private static int slotTypeOffset = 0;
@@ -44,7 +44,7 @@ public final class SpriteTable {
               false);
     }
     if (iconImage == null) {
-      iconY = 114;
+      barInnerWidth = 114;
       iconImage =
           ColorUtil.createIconImage(
               graphics_,

@@ -10,7 +10,7 @@ class StageState {
     static long hiddenMask;                     // bit row*9+col: cell not usable
     static boolean ready;                       // play started, loadout fixed
     static boolean restored;                    // state came from Checkpoint.restore()
-    static int stageArg;                        // background sprite id
+    static int backgroundSprite;                        // background sprite id
     static long stageTimer;                     // > 0: the level shows partial rows (levels 0 and 1)
     static boolean overlay;
     static boolean hidden;                      // hide counter panel and action bar

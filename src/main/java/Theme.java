@@ -6,7 +6,7 @@ final class Theme {
     }
 
     // The font id of body text (the same for every screen).
-    static int textColor(int screen) {
+    static int textFont(int screen) {
         return 1;
     }
 }

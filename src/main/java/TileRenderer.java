@@ -7,7 +7,7 @@ public final class TileRenderer implements KeyTables, GameTables
 
     public static int tileAt(int row, int col)
     {
-        int pos = LevelController.cumulativeSteps(row) + col;
+        int pos = LevelController.targetsOffset(row) + col;
         char symbol = MenuConstants.LINK_LABELS.charAt(pos);
 
         int cell;
@@ -21,7 +21,7 @@ public final class TileRenderer implements KeyTables, GameTables
 
     public static void scrollRow(int row, int pos)
     {
-        if (rowOffset(row, LevelController.readSymbol(row)) > Viewport.height)
+        if (rowOffset(row, LevelController.optionCount(row)) > Viewport.height)
         {
             int cellSize = Widgets.height(rowCells);
             int delta;
@@ -35,18 +35,18 @@ public final class TileRenderer implements KeyTables, GameTables
 
     public static int glyphAt(int row, int col)
     {
-        return "".charAt(LevelController.cumulativeSteps(row) + col);
+        return "".charAt(LevelController.targetsOffset(row) + col);
     }
 
     public static void loadLevel(int levelIndex)
     {
         Widgets.setup(rowCells, 1, -1, 0, 0, -1, -1, -1, ShortTable.cellStyle(levelIndex));
         LevelController.currentIndex = levelIndex;
-        int rows = LevelController.readSymbol(levelIndex);
+        int rows = LevelController.optionCount(levelIndex);
         int height = 0;
         int maxWidth = 0;
         int rowIndex = levelIndex;
-        int cells = LevelController.readSymbol(rowIndex);
+        int cells = LevelController.optionCount(rowIndex);
         int f = 0;
         while (f < cells)
         {
@@ -73,7 +73,7 @@ public final class TileRenderer implements KeyTables, GameTables
     public static int rowOffset(int level, int row)
     {
         int w = 0;
-        int r = LevelController.readSymbol(level) <= row ? 0 : 12;
+        int r = LevelController.optionCount(level) <= row ? 0 : 12;
         int cellHeight = Widgets.height(rowCells);
         for (int l = 0; l < row; l++)
             w += cellHeight;

@@ -19,7 +19,7 @@ final class UnitTable {
     static final int[] data = new int[capacity * stride];
     static int activeCount;
 
-    // Per-type offsets loaded by setFlag.
+    // Per-type offsets loaded by loadOffsets.
     static final int spriteOffsetX = 0, spriteOffsetY = 1, iconOffsetX = 2, iconOffsetY = 3,
             kindOffsetX = 4, kindOffsetY = 5, markerOffsetX = 6, markerOffsetY = 7,
             badgeOffsetX = 8, badgeOffsetY = 9;
@@ -39,7 +39,7 @@ final class UnitTable {
     }
 
     // Loads the offsets of `type` (mirrored or not) into `offsets`.
-    static void setFlag(int type, boolean mirrored) {
+    static void loadOffsets(int type, boolean mirrored) {
         for (int i = 0; i < offsets.length; i++) {
             offsets[i] = 0;
         }
@@ -55,7 +55,7 @@ final class UnitTable {
     }
 
     // Clip height while the unit is lifted: its frame height.
-    static int barColor(int k) {
+    static int heightOf(int k) {
         return data[k * stride + heightField];
     }
 }

@@ -11,7 +11,7 @@ public class MenuTest extends RunningGame {
     public void moveConfirmBackScrollAndButtons() throws Exception {
         assertEquals(0, LevelController.currentIndex);
         TestHost.key(-1);                                                  // up from the first option wraps
-        TestHost.waitFor(() -> LevelController.levels[0] == LevelController.readSymbol(0) - 1);
+        TestHost.waitFor(() -> LevelController.levels[0] == LevelController.optionCount(0) - 1);
         TestHost.key(-2);
         TestHost.waitFor(() -> LevelController.levels[0] == 0);
 

@@ -15,8 +15,8 @@ public class PickupTest extends RunningGame {
         assertEquals(0, FloatingTextPool.activeCount);
 
         TestHost.waitFor(() -> ActorPool.activeCount > 0);
-        int slot = ActorPool.findByKind(ActorPool.kindOffset, 0) != -1 ? ActorPool.findByKind(ActorPool.kindOffset, 0)
-                : ActorPool.findByKind(ActorPool.kindOffset, 2);
+        int slot = ActorPool.findByField(ActorPool.kindOffset, 0) != -1 ? ActorPool.findByField(ActorPool.kindOffset, 0)
+                : ActorPool.findByField(ActorPool.kindOffset, 2);
         int value = GameTables.PICKUP_VALUE.charAt(ActorPool.data[slot * ActorPool.stride]);
         int before = ScoreState.collected;
         int region = ActorPool.data[slot * ActorPool.stride + ActorPool.regionField];

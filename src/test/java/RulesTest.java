@@ -46,14 +46,14 @@ public class RulesTest {
     @Test
     public void menuGraphAndSelection() {
         int[] targets = {3, 36, 37, 18, 40, 28, 1, 2};
-        assertEquals(targets.length, LevelController.readSymbol(0));
+        assertEquals(targets.length, LevelController.optionCount(0));
         for (int k = 0; k < targets.length; k++) {
-            assertEquals(targets[k], MenuConstants.LINKS.charAt(LevelController.cumulativeSteps(0) + k));
+            assertEquals(targets[k], MenuConstants.LINKS.charAt(LevelController.targetsOffset(0) + k));
         }
         for (int s = 0; s < 44; s++) {                                     // a list screen has an option to take
             char kind = MenuConstants.SCREEN_KIND.charAt(s);
             if (kind == 0 || kind == 8) {
-                assertTrue(LevelController.readSymbol(s) > 0);
+                assertTrue(LevelController.optionCount(s) > 0);
             }
         }
         LevelController.adjustValue(0, 7, 1, true);                        // lists wrap

@@ -10,7 +10,7 @@ public class TutorialTest extends RunningGame {
         TestHost.confirmBoard(4);
         TestHost.waitFor(() -> GameController.mode == 1);                   // the level waits for fire
         TestHost.key(-5);
-        TestHost.waitFor(() -> LevelController.currentIndex == 24 && MenuPanel.state[MenuPanel.idleSlot] == 4);
+        TestHost.waitFor(() -> LevelController.currentIndex == 24 && MenuPanel.state[MenuPanel.phaseSlot] == 4);
         assertEquals(0, KeyCodes.pageIndex);
         int pages = KeyCodes.pageCount;
         assertEquals(6, pages);
@@ -19,7 +19,7 @@ public class TutorialTest extends RunningGame {
             TestHost.pressUntil(-5, () -> KeyCodes.pageIndex == next);
         }
         TestHost.key(-5);                                           // last page: the panel slides out
-        TestHost.waitFor(() -> MenuPanel.state[MenuPanel.idleSlot] == 2);
+        TestHost.waitFor(() -> MenuPanel.state[MenuPanel.phaseSlot] == 2);
         TestHost.waitFor(() -> LevelController.currentIndex == -1 && GameController.mode == 0);
         assertEquals(4, GameController.difficulty);
     }
