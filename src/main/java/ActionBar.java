@@ -150,7 +150,7 @@ final class ActionBar {
 
     // Places `item` on `cell`, pays its cost and restarts the recharge of its card.
     static void placeAt(int cell, int item) {
-        if (SpriteTable2.add(item, cell) == -1) {
+        if (Items.add(item, cell) == -1) {
             return;
         }
         ScoreState.collected -= cost(item);

@@ -48,7 +48,7 @@ public final class ActionDispatcher implements EventSink, Paintable {
 
     static void cycleFocus() {
         InputQueue.reset();
-        boolean cellHasItem = CursorState.mode == 3 && SpriteTable2.itemAt(CursorState.selectedCell) != -1;
+        boolean cellHasItem = CursorState.mode == 3 && Items.itemAt(CursorState.selectedCell) != -1;
         if (ActionDispatcher.cycleIndex < 0 || CursorState.selectedCell < 0 || !cellHasItem && CursorState.mode != 0) {
             ActionDispatcher.cycleIndex = 0;
         } else {
@@ -288,8 +288,8 @@ public final class ActionDispatcher implements EventSink, Paintable {
                         int cell = id - 278;
                         CursorState.selectedCell = cell;
                         int item;
-                        if ((item = SpriteTable2.findItem(cell, 5)) != -1) {
-                            SpriteTable2.consumeItem(item);
+                        if ((item = Items.findItem(cell, 5)) != -1) {
+                            Items.consumeItem(item);
                             if (TutorialState.step == 11) {
                                 Tooltip.complete(11, true);
                                 if (!TutorialState.isDone(12)) {

@@ -77,9 +77,9 @@ final class CursorState {
             return false;
         }
         if (mode == 3) {
-            return SpriteTable2.findItem(cellOrPos, 5) != -1;
+            return Items.findItem(cellOrPos, 5) != -1;
         }
-        return SpriteTable2.findAt(cellOrPos) == -1;
+        return Items.findAt(cellOrPos) == -1;
     }
 
     static boolean isAllowed(int cellOrPos, int item, int mode) {

@@ -36,24 +36,24 @@ public final class EffectPool implements Paintable {
 				if (type == 0) {
 					CursorState.computeCellRect(index, 0);	// Cursor grid location.
 
-					int id2 = SpriteTable2.indexOf(index, 0);
-					int offset = id2 * SpriteTable2.entrySize;
+					int id2 = Items.indexOf(index, 0);
+					int offset = id2 * Items.entrySize;
 					int spriteID;
 
-					spriteID = SpriteTable2.entries[offset];
+					spriteID = Items.entries[offset];
 					int wCell = Draw.spriteWidth(spriteID == 4 ? 465 : 358);	// Cell width.
-					SpriteTable2.selectType(spriteID);
+					Items.selectType(spriteID);
 
-					int right_x = SpriteTable2.entries[
-						offset + SpriteTable2.xOffset];
-					int bottom_y = SpriteTable2.entries[
-						offset + SpriteTable2.yOffset];
+					int right_x = Items.entries[
+						offset + Items.xOffset];
+					int bottom_y = Items.entries[
+						offset + Items.yOffset];
 
-					right_x += SpriteTable2.origin[SpriteTable2.originXIndex]
+					right_x += Items.origin[Items.originXIndex]
 						+ wCell - 8;
-					bottom_y += SpriteTable2.origin[SpriteTable2.originYIndex]
+					bottom_y += Items.origin[Items.originYIndex]
 						+ SceneRenderer.computeRowOffset(
-							SpriteTable2.entries[offset + SpriteTable2.xOffset],
+							Items.entries[offset + Items.xOffset],
 							index / 9);
 					EffectPool.slots[n + offsetA] = right_x;
 					EffectPool.slots[n + offsetB] = bottom_y;

@@ -199,40 +199,40 @@ public final class SceneRenderer implements Paintable {
 			}
 
 			int spriteCount = 0;
-			for (int j = 0; j < SpriteTable2.capacity && spriteCount < SpriteTable2.activeCount; j++) {
-				if (SpriteTable2.isActive(j)) {
-					int sb2 = SpriteTable2.stride * j;
-					if (SpriteTable2.layerOf(j) == no) {
-						int type = SpriteTable2.data[sb2];
-						int cx = SpriteTable2.data[sb2 + SpriteTable2.xField] + offX;
-						int cy = SpriteTable2.data[sb2 + SpriteTable2.yField] + offY;
+			for (int j = 0; j < Items.capacity && spriteCount < Items.activeCount; j++) {
+				if (Items.isActive(j)) {
+					int sb2 = Items.stride * j;
+					if (Items.layerOf(j) == no) {
+						int type = Items.data[sb2];
+						int cx = Items.data[sb2 + Items.xField] + offX;
+						int cy = Items.data[sb2 + Items.yField] + offY;
 						if (type == 24) {
-							cy += SpriteTable2.data[sb2 + SpriteTable2.yOffsetField];
+							cy += Items.data[sb2 + Items.yOffsetField];
 						}
 						Draw.setColor(g, 2);
-						int sprite = SpriteTable2.data[sb2 + SpriteTable2.spriteField];
+						int sprite = Items.data[sb2 + Items.spriteField];
 						if (type == 30 || type == 29) {
-							SpriteTable2.loadLinks(SpriteTable2.data[sb2 + SpriteTable2.linkField]);
-							if (SpriteTable2.linkedSlots[SpriteTable2.linkIndex] != -1) {
+							Items.loadLinks(Items.data[sb2 + Items.linkField]);
+							if (Items.linkedSlots[Items.linkIndex] != -1) {
 								continue;
 							}
-							SpriteTable2.loadTypeOffsets(type);
-							int frame = SpriteTable2.data[sb2 + SpriteTable2.frameField];
-							int sw = SpriteTable2.data[sb2 + SpriteTable2.widthField];
-							int sh = SpriteTable2.data[sb2 + SpriteTable2.heightField];
+							Items.loadTypeOffsets(type);
+							int frame = Items.data[sb2 + Items.frameField];
+							int sw = Items.data[sb2 + Items.widthField];
+							int sh = Items.data[sb2 + Items.heightField];
 							SpriteRenderer.drawSpriteFrame(g, sprite, frame,
-									cx + SpriteTable2.typeOffsets[SpriteTable2.frameOffsetX],
-									cy + SpriteTable2.typeOffsets[SpriteTable2.frameOffsetY]
+									cx + Items.typeOffsets[Items.frameOffsetX],
+									cy + Items.typeOffsets[Items.frameOffsetY]
 											+ computeRowOffset(cx, no),
 									sw, sh, 0, false);
 							spriteCount++;
 						}
-						SpriteTable2.loadTypeOffsets(type);
+						Items.loadTypeOffsets(type);
 						boolean showIcon = type != 13 && type != 24
 								&& type != 30 && type != 29;
 						if (showIcon) {
-							paintIconAt(g, cx + SpriteTable2.typeOffsets[SpriteTable2.iconOffsetX],
-									cy + SpriteTable2.typeOffsets[SpriteTable2.iconOffsetY]
+							paintIconAt(g, cx + Items.typeOffsets[Items.iconOffsetX],
+									cy + Items.typeOffsets[Items.iconOffsetY]
 											+ computeRowOffset(cx, no),
 									false);
 						}
@@ -243,36 +243,36 @@ public final class SceneRenderer implements Paintable {
 						}
 						if (sprite != -1) {
 							if ((type == 30 || type == 29)
-									&& SpriteTable2.linkedSlots[SpriteTable2.linkIndex] == -1) {
+									&& Items.linkedSlots[Items.linkIndex] == -1) {
 								continue;
 							}
-							int frame = SpriteTable2.data[sb2 + SpriteTable2.frameField];
-							int fw = SpriteTable2.data[sb2 + SpriteTable2.widthField];
-							int fh = SpriteTable2.data[sb2 + SpriteTable2.heightField];
-							int drawX = cx + SpriteTable2.typeOffsets[SpriteTable2.frameOffsetX];
-							int drawY = cy + SpriteTable2.typeOffsets[SpriteTable2.frameOffsetY]
+							int frame = Items.data[sb2 + Items.frameField];
+							int fw = Items.data[sb2 + Items.widthField];
+							int fh = Items.data[sb2 + Items.heightField];
+							int drawX = cx + Items.typeOffsets[Items.frameOffsetX];
+							int drawY = cy + Items.typeOffsets[Items.frameOffsetY]
 									+ computeRowOffset(cx, no);
 							if (GameState.level >= 40 || StageState.stageTypes[no] == 3) {
-								SpriteTable2.loadLinks(SpriteTable2.data[sb2 + SpriteTable2.linkField]);
-								if (SpriteTable2.linkedSlots[0] != -1
+								Items.loadLinks(Items.data[sb2 + Items.linkField]);
+								if (Items.linkedSlots[0] != -1
 										&& (GameState.level >= 40
-												|| SpriteTable2.linkStates[SpriteTable2.linkIndex] != 1
-														&& SpriteTable2.linkStates[SpriteTable2.linkIndex] != 0)) {
-									SpriteTable2.loadTypeOffsets(StageState.stageTypes[no] == 3 ? 29 : 30);
-									int linked = SpriteTable2.linkedSlots[0];
-									int lsb = SpriteTable2.stride * linked;
+												|| Items.linkStates[Items.linkIndex] != 1
+														&& Items.linkStates[Items.linkIndex] != 0)) {
+									Items.loadTypeOffsets(StageState.stageTypes[no] == 3 ? 29 : 30);
+									int linked = Items.linkedSlots[0];
+									int lsb = Items.stride * linked;
 									if (lsb < 0) {
 										break;
 									}
-									int lx = SpriteTable2.data[lsb + SpriteTable2.xField] + offX;
-									int ly = SpriteTable2.data[lsb + SpriteTable2.yField] + offY;
-									int lSprite = SpriteTable2.data[lsb + SpriteTable2.spriteField];
-									int lFrame = SpriteTable2.data[lsb + SpriteTable2.frameField];
-									int lw = SpriteTable2.data[lsb + SpriteTable2.widthField];
-									int lh = SpriteTable2.data[lsb + SpriteTable2.heightField];
+									int lx = Items.data[lsb + Items.xField] + offX;
+									int ly = Items.data[lsb + Items.yField] + offY;
+									int lSprite = Items.data[lsb + Items.spriteField];
+									int lFrame = Items.data[lsb + Items.frameField];
+									int lw = Items.data[lsb + Items.widthField];
+									int lh = Items.data[lsb + Items.heightField];
 									SpriteRenderer.drawSpriteFrame(g, lSprite, lFrame,
-											lx + SpriteTable2.typeOffsets[SpriteTable2.frameOffsetX],
-											ly + SpriteTable2.typeOffsets[SpriteTable2.frameOffsetY]
+											lx + Items.typeOffsets[Items.frameOffsetX],
+											ly + Items.typeOffsets[Items.frameOffsetY]
 													+ computeRowOffset(lx, no),
 											lw, lh, 0, false);
 								}
@@ -704,7 +704,7 @@ public final class SceneRenderer implements Paintable {
 			int textColor = 0xFFFF00;
 			int cornerOffset = ColorUtil.blend(5, CursorState.cursorValue);
 			if (CursorState.mode == 3
-					? SpriteTable2.findAt(CursorState.selectedCell) == -1
+					? Items.findAt(CursorState.selectedCell) == -1
 					: !CursorState.isAllowed(CursorState.selectedCell, ActionBar.selectedIndex, CursorState.mode)
 							&& CursorState.mode != 2
 							&& (CursorState.mode != 0 || ActionBar.selectedIndex >= 0)) {
@@ -963,7 +963,7 @@ public final class SceneRenderer implements Paintable {
 						int hOff = 0;
 						int linkIdx = EffectPool.data[sb + EffectPool.linkField];
 						if (linkIdx != -1) {
-							hOff = SpriteTable2.data[linkIdx * SpriteTable2.stride + SpriteTable2.yOffsetField];
+							hOff = Items.data[linkIdx * Items.stride + Items.yOffsetField];
 						}
 						Draw.setClip(g, dx, bOff + hOff,
 								270 + StageState.clipWidthFor(LayoutUtil.dim(2, 5)),

@@ -32,7 +32,7 @@ public class PickupTest extends RunningGame {
         TestHost.key(-2);
         TestHost.key(-2);
         TestHost.key(-5);
-        TestHost.waitFor(() -> SpriteTable2.findAt(18) != -1);
+        TestHost.waitFor(() -> Items.findAt(18) != -1);
         assertEquals(1, EffectPool.count);
         TestHost.waitFor(() -> EffectPool.count == 0);
     }

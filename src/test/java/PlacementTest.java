@@ -51,31 +51,31 @@ public class PlacementTest extends RunningGame {
         TestHost.waitFor(() -> CursorState.selectedCell == 19);
         TestHost.waitFor(() -> lit(278 + 19, background) > 300);                     // the placement cursor is drawn there
         TestHost.key(-5);                                                 // fire places the item there
-        TestHost.waitFor(() -> SpriteTable2.findAt(19) != -1);
-        assertEquals(3, SpriteTable2.data[SpriteTable2.findAt(19) * SpriteTable2.stride]);
+        TestHost.waitFor(() -> Items.findAt(19) != -1);
+        assertEquals(3, Items.data[Items.findAt(19) * Items.stride]);
 
         TestHost.waitFor(() -> CursorState.canPlace(0, 3, 1));           // the card has recharged
         TestHost.tap(card());                                             // tap the card, then a cell
         TestHost.waitFor(() -> CursorState.mode == 1);
         TestHost.tap(278 + 20);
-        TestHost.waitFor(() -> SpriteTable2.findAt(20) != -1);
+        TestHost.waitFor(() -> Items.findAt(20) != -1);
 
         TestHost.waitFor(() -> CursorState.canPlace(0, 3, 1));
         int[] from = TestHost.centre(card());
         drag(from, TestHost.centre(278 + 22));
-        TestHost.waitFor(() -> SpriteTable2.findAt(22) != -1);
+        TestHost.waitFor(() -> Items.findAt(22) != -1);
 
         TestHost.waitFor(() -> CursorState.canPlace(0, 3, 1));
-        int placed = SpriteTable2.activeCount;
+        int placed = Items.activeCount;
         drag(from, TestHost.canvas(200, 230));                               // released below the grid
         Thread.sleep(300);
-        assertEquals(placed, SpriteTable2.activeCount);
+        assertEquals(placed, Items.activeCount);
         assertEquals(-1, ActionBar.selectedSlot);
 
         TestHost.key(49);                                                 // left soft key: the remove tool
         TestHost.waitFor(() -> CursorState.mode == 3);
         TestHost.tap(278 + 20);
-        TestHost.waitFor(() -> SpriteTable2.findAt(20) == -1);
-        assertNotEquals(-1, SpriteTable2.findAt(19));
+        TestHost.waitFor(() -> Items.findAt(20) == -1);
+        assertNotEquals(-1, Items.findAt(19));
     }
 }

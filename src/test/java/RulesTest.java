@@ -95,10 +95,10 @@ public class RulesTest {
         assertTrue(CursorState.canPlace(18, 3, 0));
         assertFalse(CursorState.canPlace(0, 3, 0));                        // a hidden row
         assertFalse(CursorState.canPlace(45, 3, 0));                       // past the last row
-        int slot = SpriteTable2.add(3, 18);
-        assertEquals(slot, SpriteTable2.findAt(18));
+        int slot = Items.add(3, 18);
+        assertEquals(slot, Items.findAt(18));
         assertFalse(CursorState.canPlace(18, 3, 0));                       // taken
-        SpriteTable2.consumeItem(SpriteTable2.findItem(18, 5));
+        Items.consumeItem(Items.findItem(18, 5));
         assertTrue(CursorState.canPlace(18, 3, 0));
         ActionBar.reset();
         ActionBar.slotCount = ActionBar.capacity = 1;
@@ -139,10 +139,10 @@ public class RulesTest {
     @Test
     public void levelsFromFortyHaveBaseItemsAndRowOffsets() {
         GameController.difficulty = GameState.level = 40;
-        SpriteTable2.reset();
+        Items.reset();
         Board.load(40, 0);
         GameController.showMode(0);
-        assertEquals(5 * GameTables.EXTRA_ITEMS[0], SpriteTable2.activeCount);   // base items at the rows' starts
+        assertEquals(5 * GameTables.EXTRA_ITEMS[0], Items.activeCount);   // base items at the rows' starts
         assertTrue(CursorState.canPlace(0, 3, 0));                         // an item goes on top of a base
         assertTrue(SceneRenderer.computeRowOffset(100, 2) > SceneRenderer.computeRowOffset(200, 2));
         GameController.difficulty = GameState.level = 0;
