@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class HudRenderer implements Navigable, Paintable {
-  public static void drawFrame(Graphics graphics_1) {
+  public static void drawFrame(Graphics g) {
     int w = LayoutUtil.getMetric(2, 3);
     int h = LayoutUtil.getMetric(2, 4);
     int rw = Draw.getWidth(232);
@@ -11,48 +11,48 @@ public final class HudRenderer implements Navigable, Paintable {
     // background tiles
     for (int rowIdx = 0; rowIdx < maxH; rowIdx++) {
       for (int colIdx = 0; colIdx < maxW; colIdx++) {
-        Draw.drawSprite(graphics_1, 232, colIdx * rw, rowIdx * rh, 20);
+        Draw.drawSprite(g, 232, colIdx * rw, rowIdx * rh, 20);
       }
     }
     // corners
-    Draw.drawSprite(graphics_1, 355, 0, 0, 20);
+    Draw.drawSprite(g, 355, 0, 0, 20);
     int rw2 = Draw.getWidth(355);
     int rh2 = Draw.getHeight(355);
     int x2 = w - rw2;
-    Draw.drawSpriteTransformed(graphics_1, 355, 1, x2, 0, 20);
+    Draw.drawSpriteTransformed(g, 355, 1, x2, 0, 20);
     int y2 = h - rh2;
-    Draw.drawSpriteTransformed(graphics_1, 355, 2, 0, y2, 20);
-    Draw.drawSpriteTransformed(graphics_1, 355, 3, x2, y2, 20);
+    Draw.drawSpriteTransformed(g, 355, 2, 0, y2, 20);
+    Draw.drawSpriteTransformed(g, 355, 3, x2, y2, 20);
     // top and bottom edges
     int edgeW = Draw.getWidth(363);
     int edgeH = Draw.getHeight(363);
     int innerW = w - (rw2 << 1);
     int edgeCount = innerW / edgeW + (innerW % edgeW == 0 ? 0 : 1);
-    int edgeX = rw2 + 0;
+    int edgeX = rw2;
     int bottomY = h - edgeH;
-    Draw.resetClip(graphics_1, 2);
+    Draw.resetClip(g, 2);
     for (int i = 0; i < edgeCount; i++) {
-      Draw.setClip(graphics_1, edgeX, 0, innerW, edgeH);
-      Draw.drawSprite(graphics_1, 363, edgeX + i * edgeW, 0, 20);
-      Draw.resetClip(graphics_1, 2);
-      Draw.setClip(graphics_1, edgeX, bottomY, innerW, edgeH);
-      Draw.drawSpriteTransformed(graphics_1, 363, 2, edgeX + i * edgeW, bottomY, 20);
-      Draw.resetClip(graphics_1, 2);
+      Draw.setClip(g, edgeX, 0, innerW, edgeH);
+      Draw.drawSprite(g, 363, edgeX + i * edgeW, 0, 20);
+      Draw.resetClip(g, 2);
+      Draw.setClip(g, edgeX, bottomY, innerW, edgeH);
+      Draw.drawSpriteTransformed(g, 363, 2, edgeX + i * edgeW, bottomY, 20);
+      Draw.resetClip(g, 2);
     }
     // left and right edges
     int sideW = Draw.getWidth(437);
     int sideH = Draw.getHeight(437);
     int innerH = h - (rh2 << 1);
     int sideCount = innerH / sideH + (innerH % sideH == 0 ? 0 : 1);
-    int sideY = rh2 + 0;
+    int sideY = rh2;
     int rightX = w - sideW;
     for (int i = 0; i < sideCount; i++) {
-      Draw.setClip(graphics_1, 0, sideY, sideW, innerH);
-      Draw.drawSprite(graphics_1, 437, 0, sideY + i * sideH, 20);
-      Draw.resetClip(graphics_1, 2);
-      Draw.setClip(graphics_1, rightX, sideY, sideW, innerH);
-      Draw.drawSpriteTransformed(graphics_1, 437, 1, rightX, sideY + i * sideH, 20);
-      Draw.resetClip(graphics_1, 2);
+      Draw.setClip(g, 0, sideY, sideW, innerH);
+      Draw.drawSprite(g, 437, 0, sideY + i * sideH, 20);
+      Draw.resetClip(g, 2);
+      Draw.setClip(g, rightX, sideY, sideW, innerH);
+      Draw.drawSpriteTransformed(g, 437, 1, rightX, sideY + i * sideH, 20);
+      Draw.resetClip(g, 2);
     }
     char character = MenuConstants.SCREEN_KIND
         .charAt(MenuState.screenId);
@@ -119,15 +119,15 @@ public final class HudRenderer implements Navigable, Paintable {
         int iconW = ScrollPanel.itemWidth;
         int iconH = ScrollPanel.itemHeight;
         if (MenuState.screenId == 38) {
-          Draw.drawSprite(graphics_1, 381, iconX, iconY, 20);
+          Draw.drawSprite(g, 381, iconX, iconY, 20);
           Draw.drawSprite(
-              graphics_1,
+              g,
               iconSprite,
               iconX + (iconW - Draw.getWidth(iconSprite) >> 1),
               iconY + (iconH - Draw.getHeight(iconSprite) >> 1),
               20);
         } else {
-          Draw.drawSprite(graphics_1, iconSprite, iconX, iconY, 20);
+          Draw.drawSprite(g, iconSprite, iconX, iconY, 20);
         }
         titleX = iconX + iconW + 2;
         titleY = iconY + (iconH - Draw.getHeight(capSprite) >> 1);
@@ -162,28 +162,28 @@ public final class HudRenderer implements Navigable, Paintable {
     }
     int rightCapX = titleX + (barWidth - capWidth);
     int centerX = titleX + (barWidth >> 1);
-    Draw.drawSprite(graphics_1, capSprite, titleX, titleY, 20);
+    Draw.drawSprite(g, capSprite, titleX, titleY, 20);
     int fillX = titleX + capWidth;
-    Draw.clipRect(graphics_1, fillX, titleY, fillSpan, capHeight);
+    Draw.clipRect(g, fillX, titleY, fillSpan, capHeight);
     int transform = 0;
     for (int i = 0; i < fillCount; i++) {
-      Draw.drawSpriteTransformed(graphics_1, fillSprite, transform, fillX, titleY, 20);
+      Draw.drawSpriteTransformed(g, fillSprite, transform, fillX, titleY, 20);
       transform ^= 1;
       fillX += fillWidth;
     }
-    Draw.resetClip(graphics_1, 2);
-    Draw.drawSpriteTransformed(graphics_1, capSprite, 1, rightCapX, titleY, 20);
+    Draw.resetClip(g, 2);
+    Draw.drawSpriteTransformed(g, capSprite, 1, rightCapX, titleY, 20);
     TextRenderer.drawText(
-        graphics_1, textId, centerX, titleY + (capHeight - FontUtil.getHeight(5) >> 1), 5, 1, 2);
+        g, textId, centerX, titleY + (capHeight - FontUtil.getHeight(5) >> 1), 5, 1, 2);
     if (character == '\t' || character == '\u000b') {
       int lineY = titleY + capHeight + 5;
       int lineW = Draw.getWidth(489);
-      Draw.setClip(graphics_1, 15, lineY, w - 30, Draw.getHeight(489));
+      Draw.setClip(g, 15, lineY, w - 30, Draw.getHeight(489));
       int lineCount = w / lineW + (w % lineW == 0 ? 0 : 1);
       for (int i = 0; i < lineCount; i++) {
-        Draw.drawSprite(graphics_1, 489, 0 + i * lineW, lineY, 20);
+        Draw.drawSprite(g, 489, i * lineW, lineY, 20);
       }
     }
-    Draw.resetClip(graphics_1, 2);
+    Draw.resetClip(g, 2);
   }
 }

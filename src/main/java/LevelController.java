@@ -404,7 +404,7 @@ public final class LevelController implements MenuConstants, InputConstants {
 
     // Check if control is allowed
     static boolean canAdvance() {
-        return !GameState.modal || (currentIndex != -1 && currentIndex != -1);
+        return !GameState.modal || currentIndex != -1;
     }
 
     // Get current level value

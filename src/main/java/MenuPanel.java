@@ -81,7 +81,7 @@ public final class MenuPanel implements Paintable {
 		
 		arrowImage = ColorUtil.createBox(g, x, y);
 		
-		bounds[0] = Draw.imageWidth(arrowImage);
+		bounds[indexX] = Draw.imageWidth(arrowImage);
 		bounds[indexY] = Draw.imageHeight(labelImage);
 		bounds[indexWidth] = Draw.imageWidth(labelImage);
 		bounds[indexHeight] = Draw.imageHeight(arrowImage) - KeyState.lineHeight(2);
@@ -89,12 +89,12 @@ public final class MenuPanel implements Paintable {
 	
 	static void clearState() {
 		AppLifecycle.fill(state, -1);
-		state[0] = -1;
+		state[phaseSlot] = -1;
 		textBuffer.setLength(0);
 	}
 	
 	static void paint(Graphics g, int arg1, int arg2) {
-		if (state[0] == -1) {
+		if (state[phaseSlot] == -1) {
 			return;
 		}
 		
@@ -105,7 +105,7 @@ public final class MenuPanel implements Paintable {
 		
 		SpriteRenderer.draw(g, state[kindSlot], state[angleSlot], xOffset + MathUtil.toInt(state[posXSlot]), yOffset + MathUtil.toInt(state[posYSlot]), state[widthSlot], state[depthSlot], 0, false);
 		
-		if (state[0] == 4) {
+		if (state[phaseSlot] == 4) {
 			int panelOffsetX = 0;
 			int panelOffsetY = 0;
 			Draw.resetClip(g, 2);
@@ -121,8 +121,8 @@ public final class MenuPanel implements Paintable {
 			}
 			
 			g.setColor(16777215);
-			Draw.clipRect(g, panelX + bounds[0], panelY + bounds[indexY], bounds[indexWidth], bounds[indexHeight] + KeyState.lineHeight(2));
-			Draw.fillRect(g, panelX + bounds[0], panelY + bounds[indexY], bounds[indexWidth], bounds[indexHeight] + KeyState.lineHeight(2));
+			Draw.clipRect(g, panelX + bounds[indexX], panelY + bounds[indexY], bounds[indexWidth], bounds[indexHeight] + KeyState.lineHeight(2));
+			Draw.fillRect(g, panelX + bounds[indexX], panelY + bounds[indexY], bounds[indexWidth], bounds[indexHeight] + KeyState.lineHeight(2));
 			
 			Draw.resetClip(g, 2);
 			int frameLeft = panelX;
@@ -162,7 +162,7 @@ public final class MenuPanel implements Paintable {
 			
 			Draw.resetClip(g, 2);
 			
-			int textOriginX = MathUtil.toInt(state[posXSlot]) + 110 + panelOffsetX + bounds[0];
+			int textOriginX = MathUtil.toInt(state[posXSlot]) + 110 + panelOffsetX + bounds[indexX];
 			int textTop = MathUtil.toInt(state[posYSlot]) - 55 - Draw.spriteHeight(253) + panelOffsetY + bounds[indexY];
 			// center the text vertically inside the label
 			int textOriginY = textTop + (bounds[indexHeight] - KeyCodes.textHeight) / 2;

@@ -29,11 +29,11 @@ public final class SpriteTable {
   static final int stride = slotStride, current = slotSpawnSide, offsetField = slotYOffset;
   static final int spawnTrailing = slotSpawnTrailing;
 
-  static void drawImages(Graphics graphics_) {
+  static void drawImages(Graphics g) {
     if (frameImage == null) {
       frameImage =
           ColorUtil.createPanelImage(
-              graphics_,
+              g,
               118,
               GameScreen.getSpriteHeight(158),
               503,
@@ -47,7 +47,7 @@ public final class SpriteTable {
       barInnerWidth = 114;
       iconImage =
           ColorUtil.createIconImage(
-              graphics_,
+              g,
               114
                   - GameScreen.getSpriteWidth(544)
                   - GameScreen.getSpriteWidth(543),
